@@ -1,0 +1,231 @@
+package com.bellevan.zonemoddingmods.Action;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.gokugame.mcpeaddonsmods.R;
+import com.mackhartley.roundedprogressbar.RoundedProgressBar;
+import com.bellevan.zonemoddingmods.util.IntentUtils;
+import com.bellevan.zonemoddingmods.g.LoadingHolder;
+
+/**
+ * If the activity is already finishing, every show method returns null (or nothing) without
+ * showing a dialog, so callers must check the result.
+ */
+public class DialogUtils {
+    /**
+     * listener must be non-null, since it is called on tap without a check. The order on tap is
+     * hideSystemUi, then dialog.r(), then the listener.
+     */
+    public static SweetAlertDialog showCancelDialog(final Activity activity, String title, final CancelListener listener) {
+        if (activity.isFinishing()) {
+            return null;
+        }
+        final SweetAlertDialog dialog = new SweetAlertDialog(activity, 1);
+        dialog.F(Color.parseColor("#c0392b"));
+
+        dialog.E("Cancel", new SweetAlertDialog.OnSweetClickListener() {
+            @Override
+            public void onClick(SweetAlertDialog sDialog) {
+                IntentUtils.hideSystemUi(activity);
+                dialog.r();
+                listener.onCancel();
+            }
+        });
+        dialog.Q(false);
+
+        dialog.P(title);
+        dialog.setCancelable(true);
+        // Cancelable everywhere except when the activity's local class name is exactly
+        // "Activity.SplashActivity".
+        if (activity.getLocalClassName().equals("Activity.SplashActivity")) {
+            dialog.setCancelable(false);
+        }
+
+        dialog.show();
+
+        return dialog;
+    }
+
+
+    public static SweetAlertDialog showSuccessDialog(final Activity activity, String title) {
+        if (activity.isFinishing()) {
+            return null;
+        }
+        final SweetAlertDialog dialog = new SweetAlertDialog(activity, 5);
+        dialog.u().a(Color.parseColor("#A5DC86"));
+        dialog.P(title);
+
+        dialog.setCancelable(false);
+
+        dialog.show();
+
+        return dialog;
+    }
+
+
+    /**
+     * Returns nothing, so no handle to the dialog is kept. title and content are applied only when
+     * non-null. Any exception while building or showing is caught and dropped, and the listener is
+     * then never called.
+     */
+    public static void showTryCatchDialog(final Activity activity, String message, String title, String content, final ChoiceListener listener) {
+        if (activity.isFinishing()) {
+            return;
+        }
+        try {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            if (title != null) {
+                builder.j(title);
+            }
+
+            if (content != null) {
+                builder.f(content);
+            }
+
+            builder.g(message, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    listener.onPositive();
+                }
+            });
+
+            builder.k();
+        } catch (Exception e) {
+
+        }
+    }
+
+
+    /**
+     * Only onPositive is ever called, and it runs before sDialog.r().
+     */
+    public static SweetAlertDialog showOkDialog(Activity activity, String message, final ChoiceListener listener) {
+        if (activity.isFinishing()) {
+            return null;
+        }
+        final SweetAlertDialog dialog = new SweetAlertDialog(activity, 2);
+        dialog.E("OK", new SweetAlertDialog.OnSweetClickListener() {
+            @Override
+            public void onClick(SweetAlertDialog sDialog) {
+                listener.onPositive();
+                sDialog.r();
+            }
+        });
+
+        dialog.P(message);
+        dialog.setCancelable(true);
+
+        dialog.show();
+
+        return dialog;
+    }
+
+    public static SweetAlertDialog showConfirmDialog(final Activity activity, String message, String positive, String negative, final ChoiceListener listener) {
+        if (activity.isFinishing()) {
+            return null;
+        }
+        final SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
+        dialog.Q(true);
+        // Both buttons follow the same order: hideSystemUi, then dialog.r(), then the listener.
+        dialog.E(positive, new SweetAlertDialog.OnSweetClickListener() {
+            @Override
+            public void onClick(SweetAlertDialog sDialog) {
+                IntentUtils.hideSystemUi(activity);
+                dialog.r();
+                listener.onPositive();
+            }
+        });
+
+        dialog.z(negative, new SweetAlertDialog.OnSweetClickListener() {
+            @Override
+            public void onClick(SweetAlertDialog sDialog) {
+                IntentUtils.hideSystemUi(activity);
+                dialog.r();
+                listener.onNegative();
+            }
+        });
+
+        dialog.P(message);
+        dialog.setCancelable(true);
+        if (activity.getLocalClassName().equals("Activity.SplashActivity")) {
+            dialog.setCancelable(false);
+        }
+        dialog.show();
+
+        return dialog;
+    }
+
+    /**
+     * Returns null when the activity is finishing. Otherwise the holder carries both the dialog
+     * and the progress bar from the inflated layout, so callers can update progress after show().
+     */
+    public static LoadingHolder showProgressDialog(Activity activity, String message, int type, final ChoiceListener listener) {
+        LoadingHolder holder = new LoadingHolder();
+
+        if (activity.isFinishing()) {
+            return null;
+        }
+
+        View viewDialog = activity.getLayoutInflater().inflate(R.layout.dialog_with_progressbar_view, null);
+        final RoundedProgressBar progressBar = viewDialog.findViewById(R.id.progressDownload);
+
+        final SweetAlertDialog dialog = new SweetAlertDialog(activity, type);
+
+        dialog.L(viewDialog);
+        if (type == 5) {
+            dialog.u().a(Color.parseColor("#A5DC86"));
+        }
+
+        dialog.P(message);
+        // Not cancelable, so back and outside touches do not close it.
+        dialog.setCancelable(false);
+
+        dialog.show();
+        holder.setDialog(dialog);
+        holder.setProgressBar(progressBar);
+
+        return holder;
+    }
+
+    /**
+     * Not cancelable, so the user has to answer with one of the two buttons. Unlike
+     * showConfirmDialog, sDialog.r() runs here before hideSystemUi.
+     */
+    public static SweetAlertDialog showCustomDialog(Activity activity, int type, String message, String positiveText, String negativeText, final ChoiceListener listener) {
+        if (activity.isFinishing()) {
+            return null;
+        }
+        final SweetAlertDialog dialog = new SweetAlertDialog(activity, type);
+
+        dialog.z(negativeText, new SweetAlertDialog.OnSweetClickListener() {
+            @Override
+            public void onClick(SweetAlertDialog sDialog) {
+                sDialog.r();
+                IntentUtils.hideSystemUi(activity);
+                listener.onNegative();
+            }
+        });
+
+        dialog.E(positiveText, new SweetAlertDialog.OnSweetClickListener() {
+            @Override
+            public void onClick(SweetAlertDialog sDialog) {
+                sDialog.r();
+                IntentUtils.hideSystemUi(activity);
+                listener.onPositive();
+            }
+        });
+
+        dialog.P(message);
+        dialog.setCancelable(false);
+        dialog.show();
+
+        return dialog;
+    }
+}

@@ -1,0 +1,295 @@
+package com.bellevan.zonemoddingmods.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.gokugame.mcpeaddonsmods.R;
+import com.bellevan.zonemoddingmods.Action.ActionCallback;
+import com.bellevan.zonemoddingmods.Activity.DetailItemActivity;
+import com.bellevan.zonemoddingmods.MyApplication;
+import com.bellevan.zonemoddingmods.ads.AdManager;
+import com.bellevan.zonemoddingmods.g.AppState;
+import com.bellevan.zonemoddingmods.g.JsonKeys;
+
+import c.c.a.b.d_2;
+import c.c.a.b.j.b_2;
+import c.c.a.b.o.a_2;
+import core.data.storage.database.AddonDatabase;
+import core.data.storage.model.AddonItem;
+import core.data.storage.parser.JsonItemParser;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONException;
+
+/**
+ * Lists addons with a favorite toggle and a case-insensitive title filter. showFiltered decides
+ * whether positions index items or filteredItems.
+ */
+public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemListViewHolder> implements Filterable {
+    private ArrayList<AddonItem> items = new ArrayList<>();
+    private ArrayList<AddonItem> filteredItems = new ArrayList<>();
+    /**
+     * When true, positions index filteredItems. That list starts empty, so nothing shows until a
+     * filter has run.
+     */
+    boolean showFiltered = false;
+    /**
+     * Only 2 keeps the incoming order; any other value shuffles the list in setItems.
+     */
+    int sortMode = 0;
+    ArrayList<AddonItem> favorites = new ArrayList<>();
+
+    Activity activity;
+
+    public class ItemListViewHolder extends RecyclerView.ViewHolder {
+        ImageView thumbView;
+        TextView nameView;
+        ImageView favoriteView;
+        RelativeLayout itemLayout;
+        ShimmerFrameLayout loadingView;
+
+        String thumbUrl = "";
+
+        /**
+         * This adapter keeps the default single view type, so one holder serves many positions. No
+         * index is fixed at creation.
+         */
+        public ItemListViewHolder(View v) {
+            super(v);
+            thumbView = (ImageView)  v.findViewById(R.id.imgThumb);
+            nameView = (TextView) v.findViewById(R.id.txtName);
+            favoriteView = (ImageView) v.findViewById(R.id.imgFavorite);
+            itemLayout = (RelativeLayout) v.findViewById(R.id.viewItem);
+            loadingView = (ShimmerFrameLayout) v.findViewById(R.id.shimmerItem);
+
+            nameView.setSelected(true);
+
+            v.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(activity, DetailItemActivity.class);
+                    intent.putExtra("data", getItem(k()));
+                    intent.putExtra("position", k());
+
+                    // The detail screen opens after the interstitial completes or fails. A cancel
+                    // leaves the user on the list.
+                    AdManager.getInstance(activity).showInterstitialAd(activity, new ActionCallback() {
+                        @Override
+                        public void onCompleted() {
+                            activity.startActivityForResult(intent, AppState.currentIndex);
+                        }
+
+                        @Override
+                        public void onCancelled() {
+                        }
+
+                        @Override
+                        public void onFailed() {
+                            activity.startActivityForResult(intent, AppState.currentIndex);
+                        }
+                    });
+                }
+            });
+
+            favoriteView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The tag always holds the drawable id currently shown. Bind sets it before
+                    // any click, so it acts as the row's favorite state.
+                    if((Integer)favoriteView.getTag() == R.drawable.ic_heart_choose){
+                        // The index is taken at click time, because the holder may have been
+                        // rebound to another position. The matching row is then removed from the
+                        // favorites table.
+                        AddonDatabase.delete(
+                                activity.getResources().getString(R.string.table_string),
+                                JsonKeys.idKey,
+                                getItem(k()).getValue(JsonKeys.idKey));
+
+                        favoriteView.setImageResource(R.drawable.ic_heart);
+                        favoriteView.setTag(R.drawable.ic_heart);
+                    }
+                    else{
+                        // insertAll takes a list, so the single item is wrapped. This local list
+                        // hides the adapter's items field.
+                        ArrayList<AddonItem> items = new ArrayList<>();
+                        items.add(getItem(k()));
+
+                        AddonDatabase.insertAll(
+                                items,
+                                activity.getResources().getString(R.string.table_string));
+
+                        favoriteView.setImageResource(R.drawable.ic_heart_choose);
+                        favoriteView.setTag(R.drawable.ic_heart_choose);
+                    }
+                }
+            });
+        }
+    }
+
+    public ItemListAdapter(Activity activity, boolean showFiltered, int sortMode){
+
+        this.activity = activity;
+        this.showFiltered = showFiltered;
+        this.sortMode = sortMode;
+        LayoutInflater.from(activity);
+    }
+
+    /**
+     * Unlike setItems, appended items are not shuffled.
+     */
+    public void appendItems(List<AddonItem> items){
+        this.items.addAll(items);
+        n(this.items.size() - 1);
+    }
+
+    public AddonItem getItem(int i) {
+        return (showFiltered ? filteredItems : items).get(i);
+    }
+
+    @Override
+    public void onBindViewHolder(ItemListViewHolder holder, int position) {
+        // Reads the whole favorites table on each bind, then scans it linearly for this item's id.
+        favorites = AddonDatabase.getAll(activity.getResources().getString(R.string.table_string));
+
+        // Resets to "not favorite" first, because a recycled holder still shows the previous
+        // item's heart.
+        holder.favoriteView.setImageResource(R.drawable.ic_heart);
+        holder.favoriteView.setTag(R.drawable.ic_heart);
+
+        for(int i = 0; i < favorites.size(); i++){
+            if(getItem(position).getValue(JsonKeys.idKey).equals(favorites.get(i).getValue(JsonKeys.idKey))){
+                holder.favoriteView.setImageResource(R.drawable.ic_heart_choose);
+                holder.favoriteView.setTag(R.drawable.ic_heart_choose);
+                break;
+            }
+        }
+
+        holder.nameView.setText(getItem(position).getValue(JsonKeys.titleKey));
+
+        ArrayList<AddonItem> imageUrls = new ArrayList<>();
+        try {
+            // The images value is a JSON list. Its first entry's url goes under a folder named by
+            // the item id. An empty list makes get(0) throw IndexOutOfBoundsException, which this
+            // catch does not cover.
+            imageUrls = JsonItemParser.parse(getItem(position).getValue(JsonKeys.imagesKey));
+            holder.thumbUrl = "http://203.0.113.1/ftp/addons/"
+                    + getItem(position).getValue(JsonKeys.idKey)
+                    + "/"
+                    + imageUrls.get(0).getValue(JsonKeys.urlKey);
+
+            d_2.g().c(holder.thumbUrl, holder.thumbView, MyApplication.getImageOptions(), new a_2() {
+                @Override
+                public void a(String imageUri, View view, Bitmap loadedImage) {
+                    holder.loadingView.c();
+                    holder.loadingView.setVisibility(View.GONE);
+                    holder.itemLayout.setVisibility(View.VISIBLE);
+                }
+
+                @Override
+                public void b(String imageUri, View view) {
+                    holder.loadingView.c();
+                }
+
+                @Override
+                public void c(String imageUri, View view, b_2 failReason) {
+                    holder.loadingView.c();
+                    holder.loadingView.setVisibility(View.GONE);
+                    holder.itemLayout.setVisibility(View.VISIBLE);
+                }
+
+                @Override
+                public void d(String imageUri, View view) {
+                    holder.loadingView.c();
+                    holder.loadingView.setVisibility(View.GONE);
+                    holder.itemLayout.setVisibility(View.VISIBLE);
+                }
+            });
+
+        } catch (JSONException e) {
+            // On bad JSON no image is requested. The title and heart are still set.
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public ItemListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        View itemView = inflater.inflate(R.layout.item_view, parent, false);
+        ItemListViewHolder viewHolder = new ItemListViewHolder(itemView);
+
+        return viewHolder;
+    }
+
+    /**
+     * filteredItems is not rebuilt here. A filtered view keeps its old results until the filter
+     * runs again.
+     */
+    public void setItems(ArrayList<AddonItem> newItems) {
+        this.items.clear();
+        this.items.addAll(newItems);
+
+        if(sortMode != 2)
+            Collections.shuffle(this.items);
+
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return (showFiltered ? filteredItems : items).size();
+    }
+
+    @Override
+    public Filter getFilter() {
+        Filter filter = new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence constraint) {
+                // Android runs performFiltering on a worker thread and publishResults on the main
+                // thread. Here both assign filteredItems.
+                String charString = constraint.toString();
+                if (charString.isEmpty()) {
+                    // An empty query shares the items list itself, not a copy, so later shuffles
+                    // and appends show up in the filtered view.
+                    filteredItems = items;
+                } else {
+                    ArrayList<AddonItem> filteredList = new ArrayList<>();
+                    for (AddonItem addon : items) {
+                        // Matches any substring of the title, lower-cased with the default locale.
+                        if (addon.getValue(JsonKeys.titleKey).toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(addon);
+                        }
+                    }
+
+                    filteredItems = filteredList;
+                }
+
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = filteredItems;
+                return filterResults;
+            }
+
+            @Override
+            protected void publishResults(CharSequence constraint, FilterResults results) {
+                filteredItems = (ArrayList<AddonItem>) results.values;
+                notifyDataSetChanged();
+            }
+        };
+
+        return filter;
+    }
+}

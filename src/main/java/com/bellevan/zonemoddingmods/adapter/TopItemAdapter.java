@@ -1,0 +1,253 @@
+package com.bellevan.zonemoddingmods.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.gokugame.mcpeaddonsmods.R;
+import com.bellevan.zonemoddingmods.Activity.DetailItemActivity;
+import com.bellevan.zonemoddingmods.Action.ActionCallback;
+import com.bellevan.zonemoddingmods.MyApplication;
+import com.bellevan.zonemoddingmods.ads.AdManager;
+import com.bellevan.zonemoddingmods.g.AppState;
+import com.bellevan.zonemoddingmods.g.JsonKeys;
+import c.c.a.b.d_2;
+import c.c.a.b.j.b_2;
+import c.c.a.b.o.a_2;
+import lib.data.core.db.AddonDatabase;
+import lib.data.core.json.JsonItemParser;
+import lib.data.core.model.AddonItem;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+
+/**
+ * Shows AddonItem entries as cards with a name, a thumbnail and a favorite toggle. Favorite state
+ * is read from the AddonDatabase table named by R.string.table_string.
+ */
+public class TopItemAdapter extends RecyclerView.Adapter<TopItemAdapter.TopItemHolder>
+{
+    private ArrayList<AddonItem> items = new ArrayList<>();
+
+    Activity activity;
+    LayoutInflater inflater;
+
+    ArrayList<AddonItem> favoriteItems = new ArrayList<>();
+
+    /**
+     * The ViewPager2 argument is not kept.
+     */
+    public TopItemAdapter(Activity activity, ViewPager2 viewPage2)
+    {
+        this.activity = activity;
+        inflater = LayoutInflater.from(activity);
+    }
+
+    public AddonItem getItem(int position)
+    {
+        return items.get(position);
+    }
+
+    @Override
+    public void onBindViewHolder(final TopItemHolder holder, final int position)
+    {
+
+        // Favorites are reread on every bind, so a change made elsewhere appears the next time
+        // this row is bound.
+        favoriteItems = AddonDatabase.getItems(activity.getResources().getString(R.string.table_string));
+        // Holders are reused, so the icon and tag are first reset to the empty heart and switched
+        // only on an ID match. The tag mirrors the drawable so the click handler can read the
+        // current state.
+        holder.favoriteButton.setImageResource(R.drawable.ic_heart);
+        holder.favoriteButton.setTag(R.drawable.ic_heart);
+        // Items are matched by their ID string, and the first match ends the loop.
+        for(int i = 0; i < favoriteItems.size(); i++)
+        {
+            if(getItem(position).getString(JsonKeys.ID).equals(favoriteItems.get(i).getString(JsonKeys.ID)))
+            {
+                holder.favoriteButton.setImageResource(R.drawable.ic_heart_choose);
+                holder.favoriteButton.setTag(R.drawable.ic_heart_choose);
+                break;
+            }
+        }
+
+        holder.nameText.setText(getItem(position).getString(JsonKeys.NAME));
+
+        ArrayList<AddonItem> imageArray = new ArrayList<>();
+        try
+        {
+            // IMAGES holds a JSON array. Only its first entry's FILE is used, joined with the item
+            // ID to build the thumbnail path.
+            imageArray = JsonItemParser.parseArray(getItem(position).getString(JsonKeys.IMAGES));
+            holder.imageUrl = "http://203.0.113.10/ftp/addons/" + getItem(position).getString(JsonKeys.ID) + "/" + imageArray.get(0).getString(JsonKeys.FILE);
+
+            // Three of the four callbacks call c() on the shimmer, hide it and reveal itemLayout.
+            // b only calls c() and leaves visibility unchanged.
+            d_2.g().c(holder.imageUrl, holder.thumbnail, MyApplication.getDisplayOptions(), new a_2()
+            {
+                @Override
+                public void a(String str, View view, Bitmap bitmap)
+                {
+                    holder.shimmerLayout.c();
+                    holder.shimmerLayout.setVisibility(View.GONE);
+                    holder.itemLayout.setVisibility(View.VISIBLE);
+                }
+
+                @Override
+                public void b(String str, View view)
+                {
+                    holder.shimmerLayout.c();
+                }
+
+                @Override
+                public void c(String str, View view, b_2 fail)
+                {
+                    holder.shimmerLayout.c();
+                    holder.shimmerLayout.setVisibility(View.GONE);
+                    holder.itemLayout.setVisibility(View.VISIBLE);
+                }
+
+                @Override
+                public void d(String str, View view)
+                {
+                    holder.shimmerLayout.c();
+                    holder.shimmerLayout.setVisibility(View.GONE);
+                    holder.itemLayout.setVisibility(View.VISIBLE);
+                }
+            });
+        }
+        catch (JSONException e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public TopItemHolder onCreateViewHolder(ViewGroup parent, int viewType)
+    {
+        View v = inflater.inflate(R.layout.item_top_view, parent, false);
+        return new TopItemHolder(v, viewType);
+    }
+
+    /**
+     * Copies the given items into the adapter's own list, so later changes to the caller's list do
+     * not reach it. A null argument throws in addAll.
+     */
+    public void setItems(ArrayList<AddonItem> items)
+    {
+        this.items.clear();
+        this.items.addAll(items);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount()
+    {
+        return items.size();
+    }
+
+    class TopItemHolder extends RecyclerView.ViewHolder
+    {
+        ImageView thumbnail;
+        ImageView favoriteButton;
+        TextView nameText;
+
+        RelativeLayout itemLayout;
+        ShimmerFrameLayout shimmerLayout;
+
+        String imageUrl = "";
+
+        public TopItemHolder(View v, int viewType)
+        {
+            super(v);
+            thumbnail = (ImageView) v.findViewById(R.id.imgThumb);
+            nameText = (TextView) v.findViewById(R.id.txtName);
+            favoriteButton = (ImageView) v.findViewById(R.id.imgFavorite);
+
+            itemLayout = (RelativeLayout) v.findViewById(R.id.viewItem);
+            shimmerLayout = (ShimmerFrameLayout) v.findViewById(R.id.shimmerItem);
+
+            nameText.setSelected(true);
+
+            // The extras carry the item and the value of k(). The detail screen starts with
+            // request code AppState.currentIndex after the interstitial closes or fails.
+            // onAdShowed starts nothing.
+            v.setOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View v)
+                {
+                    final Intent intent = new Intent(activity, DetailItemActivity.class);
+                    intent.putExtra("data", getItem(k()));
+                    intent.putExtra("position", k());
+                    AdManager.getInstance(activity).showInterstitialAd(activity, new ActionCallback()
+                    {
+                        @Override
+                        public void onAdClosed()
+                        {
+                            activity.startActivityForResult(intent, AppState.currentIndex);
+                        }
+
+                        @Override
+                        public void onAdShowed()
+                        {
+
+                        }
+
+                        @Override
+                        public void onAdFailed()
+                        {
+                            activity.startActivityForResult(intent, AppState.currentIndex);
+                        }
+                    });
+                }
+            });
+
+            // viewType equals the item's position (see getItemViewType)
+            favoriteButton.setOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View v)
+                {
+                    // The filled heart means the item is deleted by ID. Otherwise the single item
+                    // is added. The icon and tag then switch to match.
+                    if((int)favoriteButton.getTag() == R.drawable.ic_heart_choose)
+                    {
+                        // The item is looked up by viewType, the position this holder was created
+                        // for.
+                        AddonDatabase.deleteItem(activity.getResources().getString(R.string.table_string),
+                                JsonKeys.ID, getItem(viewType).getString(JsonKeys.ID));
+                        favoriteButton.setImageResource(R.drawable.ic_heart);
+                        favoriteButton.setTag(R.drawable.ic_heart);
+                    }
+                    else
+                    {
+                        ArrayList<AddonItem> array = new ArrayList<>();
+                        array.add(getItem(viewType));
+                        AddonDatabase.addItems(array, activity.getResources().getString(R.string.table_string));
+                        favoriteButton.setImageResource(R.drawable.ic_heart_choose);
+                        favoriteButton.setTag(R.drawable.ic_heart_choose);
+                    }
+                }
+            });
+        }
+    }
+
+    // Each position gets its own view type, so holders receive their position as viewType
+    @Override
+    public int getItemViewType(int position)
+    {
+        return position;
+    }
+}

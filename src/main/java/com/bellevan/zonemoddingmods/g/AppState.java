@@ -1,0 +1,5 @@
+package com.bellevan.zonemoddingmods.g;
+
+public class AppState {
+    public static int currentIndex;
+}
