@@ -21,30 +21,30 @@ import com.bellevan.zonemoddingmods.g.LoadingHolder;
 public class DialogUtils {
     /**
      * listener must be non-null, since it is called on tap without a check. The order on tap is
-     * hideSystemUi, then dialog.r(), then the listener.
+     * hideSystemUi, then dialog.dismissWithAnimation(), then the listener.
      */
     public static SweetAlertDialog showCancelDialog(final Activity activity, String title, final CancelListener listener) {
         if (activity.isFinishing()) {
             return null;
         }
         final SweetAlertDialog dialog = new SweetAlertDialog(activity, 1);
-        dialog.F(Color.parseColor("#c0392b"));
+        dialog.setConfirmButtonBackgroundColor(Color.parseColor("#c0392b"));
 
-        dialog.E("Cancel", new SweetAlertDialog.OnSweetClickListener() {
+        dialog.setConfirmButton("Cancel", new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
                 IntentUtils.hideSystemUi(activity);
-                dialog.r();
+                dialog.dismissWithAnimation();
                 listener.onCancel();
             }
         });
-        dialog.Q(false);
+        dialog.showCancelButton(false);
 
-        dialog.P(title);
+        dialog.setTitleText(title);
         dialog.setCancelable(true);
-        // Cancelable everywhere except when the activity's local class name is exactly
+        // Cancelable everywhere except when the activity's local class name ends with
         // "Activity.SplashActivity".
-        if (activity.getLocalClassName().equals("Activity.SplashActivity")) {
+        if (activity.getLocalClassName().endsWith("Activity.SplashActivity")) {
             dialog.setCancelable(false);
         }
 
@@ -59,8 +59,8 @@ public class DialogUtils {
             return null;
         }
         final SweetAlertDialog dialog = new SweetAlertDialog(activity, 5);
-        dialog.u().a(Color.parseColor("#A5DC86"));
-        dialog.P(title);
+        dialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+        dialog.setTitleText(title);
 
         dialog.setCancelable(false);
 
@@ -82,21 +82,21 @@ public class DialogUtils {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             if (title != null) {
-                builder.j(title);
+                builder.setTitle(title);
             }
 
             if (content != null) {
-                builder.f(content);
+                builder.setMessage(content);
             }
 
-            builder.g(message, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(message, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     listener.onPositive();
                 }
             });
 
-            builder.k();
+            builder.show();
         } catch (Exception e) {
 
         }
@@ -104,22 +104,22 @@ public class DialogUtils {
 
 
     /**
-     * Only onPositive is ever called, and it runs before sDialog.r().
+     * Only onPositive is ever called, and it runs before sDialog.dismissWithAnimation().
      */
     public static SweetAlertDialog showOkDialog(Activity activity, String message, final ChoiceListener listener) {
         if (activity.isFinishing()) {
             return null;
         }
         final SweetAlertDialog dialog = new SweetAlertDialog(activity, 2);
-        dialog.E("OK", new SweetAlertDialog.OnSweetClickListener() {
+        dialog.setConfirmButton("OK", new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
                 listener.onPositive();
-                sDialog.r();
+                sDialog.dismissWithAnimation();
             }
         });
 
-        dialog.P(message);
+        dialog.setTitleText(message);
         dialog.setCancelable(true);
 
         dialog.show();
@@ -132,29 +132,29 @@ public class DialogUtils {
             return null;
         }
         final SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE);
-        dialog.Q(true);
-        // Both buttons follow the same order: hideSystemUi, then dialog.r(), then the listener.
-        dialog.E(positive, new SweetAlertDialog.OnSweetClickListener() {
+        dialog.showCancelButton(true);
+        // Both buttons follow the same order: hideSystemUi, then dialog.dismissWithAnimation(), then the listener.
+        dialog.setConfirmButton(positive, new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
                 IntentUtils.hideSystemUi(activity);
-                dialog.r();
+                dialog.dismissWithAnimation();
                 listener.onPositive();
             }
         });
 
-        dialog.z(negative, new SweetAlertDialog.OnSweetClickListener() {
+        dialog.setCancelButton(negative, new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
                 IntentUtils.hideSystemUi(activity);
-                dialog.r();
+                dialog.dismissWithAnimation();
                 listener.onNegative();
             }
         });
 
-        dialog.P(message);
+        dialog.setTitleText(message);
         dialog.setCancelable(true);
-        if (activity.getLocalClassName().equals("Activity.SplashActivity")) {
+        if (activity.getLocalClassName().endsWith("Activity.SplashActivity")) {
             dialog.setCancelable(false);
         }
         dialog.show();
@@ -178,12 +178,12 @@ public class DialogUtils {
 
         final SweetAlertDialog dialog = new SweetAlertDialog(activity, type);
 
-        dialog.L(viewDialog);
+        dialog.setCustomView(viewDialog);
         if (type == 5) {
-            dialog.u().a(Color.parseColor("#A5DC86"));
+            dialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         }
 
-        dialog.P(message);
+        dialog.setTitleText(message);
         // Not cancelable, so back and outside touches do not close it.
         dialog.setCancelable(false);
 
@@ -196,7 +196,7 @@ public class DialogUtils {
 
     /**
      * Not cancelable, so the user has to answer with one of the two buttons. Unlike
-     * showConfirmDialog, sDialog.r() runs here before hideSystemUi.
+     * showConfirmDialog, sDialog.dismissWithAnimation() runs here before hideSystemUi.
      */
     public static SweetAlertDialog showCustomDialog(Activity activity, int type, String message, String positiveText, String negativeText, final ChoiceListener listener) {
         if (activity.isFinishing()) {
@@ -204,25 +204,25 @@ public class DialogUtils {
         }
         final SweetAlertDialog dialog = new SweetAlertDialog(activity, type);
 
-        dialog.z(negativeText, new SweetAlertDialog.OnSweetClickListener() {
+        dialog.setCancelButton(negativeText, new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
-                sDialog.r();
+                sDialog.dismissWithAnimation();
                 IntentUtils.hideSystemUi(activity);
                 listener.onNegative();
             }
         });
 
-        dialog.E(positiveText, new SweetAlertDialog.OnSweetClickListener() {
+        dialog.setConfirmButton(positiveText, new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
-                sDialog.r();
+                sDialog.dismissWithAnimation();
                 IntentUtils.hideSystemUi(activity);
                 listener.onPositive();
             }
         });
 
-        dialog.P(message);
+        dialog.setTitleText(message);
         dialog.setCancelable(false);
         dialog.show();
 

@@ -34,9 +34,9 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 
-import core.data.local.database.AddonDatabase;
-import core.data.local.model.AddonItem;
-import core.data.local.parser.JsonItemParser;
+import core.data.storage.database.AddonDatabase;
+import core.data.storage.model.AddonItem;
+import core.data.storage.parser.JsonItemParser;
 
 /**
  * Shows one addon passed as the "data" extra: an image carousel, a description, a download list, a
@@ -103,8 +103,8 @@ public class DetailItemActivity extends BaseActivity implements ThumbAdapter.OnT
         setSupportActionBar(toolbar);
         toolbar.setTitle("");
 
-        getSupportActionBar().r(true);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         initViews();
 
@@ -211,12 +211,12 @@ public class DetailItemActivity extends BaseActivity implements ThumbAdapter.OnT
 
     public void setupIndicator(IndicatorView indicatorView) {
         IndicatorOptions options = new IndicatorOptions();
-        options.u(Color.WHITE, Color.RED);
-        options.x(25);
-        options.w(20);
-        options.s(3);
-        options.o(0);
-        options.r(imageAdapter.getItemCount());
+        options.setSliderColor(Color.WHITE, Color.RED);
+        options.setSliderWidth(25);
+        options.setSliderGap(20);
+        options.setSlideMode(3);
+        options.setIndicatorStyle(0);
+        options.setPageSize(imageAdapter.getItemCount());
         indicatorView.setIndicatorOptions(options);
     }
 

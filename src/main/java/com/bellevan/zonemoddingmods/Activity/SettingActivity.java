@@ -70,10 +70,10 @@ public class SettingActivity extends BaseActivity {
         // The toolbar is found here and not in bindViews, and it has to exist before setupLayout
         // attaches its listener.
         toolbar = findViewById(R.id.toolBar);
-        O(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle("");
-        G().r(true);
-        G().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         bindViews();
 

@@ -42,12 +42,12 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
 
                     // The name is cut at the first dot, so "pack.v2.mcaddon" gives "pack". A value
                     // with no dot makes substring throw StringIndexOutOfBoundsException.
-                    String linkName = getItem(k()).getValue(JsonKeys.urlKey);
+                    String linkName = getItem(getAdapterPosition()).getValue(JsonKeys.urlKey);
                     // file name without its extension
-                    String fileName = linkName.substring(0, getItem(k()).getValue(JsonKeys.urlKey).indexOf("."));
+                    String fileName = linkName.substring(0, getItem(getAdapterPosition()).getValue(JsonKeys.urlKey).indexOf("."));
                     ModInstaller.getInstance(activity).start(
                             activity,
-                            getItem(k()),
+                            getItem(getAdapterPosition()),
                             targetDir,
                             fileName);
                 }

@@ -23,9 +23,9 @@ import com.bellevan.zonemoddingmods.ads.AdManager;
 import com.bellevan.zonemoddingmods.g.AppState;
 import com.bellevan.zonemoddingmods.g.JsonKeys;
 
-import c.c.a.b.d_2;
-import c.c.a.b.j.b_2;
-import c.c.a.b.o.a_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import core.data.storage.database.AddonDatabase;
 import core.data.storage.model.AddonItem;
 import core.data.storage.parser.JsonItemParser;
@@ -86,23 +86,23 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, DetailItemActivity.class);
-                    intent.putExtra("data", getItem(k()));
-                    intent.putExtra("position", k());
+                    intent.putExtra("data", getItem(getAdapterPosition()));
+                    intent.putExtra("position", getAdapterPosition());
 
                     // The detail screen opens after the interstitial completes or fails. A cancel
                     // leaves the user on the list.
                     AdManager.getInstance(activity).showInterstitialAd(activity, new ActionCallback() {
                         @Override
-                        public void onCompleted() {
+                        public void onAdClosed() {
                             activity.startActivityForResult(intent, AppState.currentIndex);
                         }
 
                         @Override
-                        public void onCancelled() {
+                        public void onAdShown() {
                         }
 
                         @Override
-                        public void onFailed() {
+                        public void onAdNotShown() {
                             activity.startActivityForResult(intent, AppState.currentIndex);
                         }
                     });
@@ -116,7 +116,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
                     if((Integer)favoriteView.getTag() == R.drawable.ic_heart_choose){
                         // The row whose id column matches is removed from the favorites table. The
                         // icon is then flipped here without a rebind.
-                        AddonDatabase.delete(
+                        AddonDatabase.deleteItem(
                                 activity.getResources().getString(R.string.table_string),
                                 JsonKeys.idKey,
                                 getItem(viewType).getValue(JsonKeys.idKey));
@@ -125,12 +125,12 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
                         favoriteView.setTag(R.drawable.ic_heart);
                     }
                     else{
-                        // insertAll takes a list, so the single item is wrapped. This local list
+                        // insertItems takes a list, so the single item is wrapped. This local list
                         // hides the adapter's items field.
                         ArrayList<AddonItem> items = new ArrayList<>();
                         items.add(getItem(viewType));
 
-                        AddonDatabase.insertAll(
+                        AddonDatabase.insertItems(
                                 items,
                                 activity.getResources().getString(R.string.table_string));
 
@@ -154,7 +154,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
      */
     public void appendItems(List<AddonItem> items){
         this.items.addAll(items);
-        n(this.items.size() - 1);
+        notifyItemInserted(this.items.size() - 1);
     }
 
     public AddonItem getItem(int i) {
@@ -172,7 +172,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
         // Reads the whole favorites table on each bind, then scans it linearly for this item's id.
-        favorites = AddonDatabase.getAll(activity.getResources().getString(R.string.table_string));
+        favorites = AddonDatabase.getItems(activity.getResources().getString(R.string.table_string));
 
         // Resets to "not favorite" first, so a rebind after removal elsewhere does not keep the
         // filled heart.
@@ -202,29 +202,29 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
                     + imageUrls.get(0).getValue(JsonKeys.urlKey);
 
             // itemLayout is made visible only from inside this listener.
-            d_2.g().c(holder.thumbUrl, holder.thumbView, MyApplication.getImageOptions(), new a_2() {
+            ImageLoader.getInstance().displayImage(holder.thumbUrl, holder.thumbView, MyApplication.getImageOptions(), new ImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
-                    holder.loadingView.c();
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    holder.loadingView.startShimmer();
                     holder.loadingView.setVisibility(View.GONE);
                     holder.itemLayout.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
-                    holder.loadingView.c();
+                public void onLoadingStarted(String imageUri, View view) {
+                    holder.loadingView.startShimmer();
                 }
 
                 @Override
-                public void c(String imageUri, View view, b_2 failReason) {
-                    holder.loadingView.c();
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    holder.loadingView.startShimmer();
                     holder.loadingView.setVisibility(View.GONE);
                     holder.itemLayout.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void d(String imageUri, View view) {
-                    holder.loadingView.c();
+                public void onLoadingCancelled(String imageUri, View view) {
+                    holder.loadingView.startShimmer();
                     holder.loadingView.setVisibility(View.GONE);
                     holder.itemLayout.setVisibility(View.VISIBLE);
                 }
@@ -262,6 +262,16 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
     @Override
     public int getItemCount() {
         return (showFiltered ? filteredItems : items).size();
+    }
+
+    /**
+     * Rebinds the row at position, so a favorite changed on the detail screen shows here. The bind
+     * re-reads the favorites table. Positions outside 0..getItemCount()-1 are ignored.
+     */
+    public void toggleFavorite(int position) {
+        if (position >= 0 && position < getItemCount()) {
+            notifyItemChanged(position);
+        }
     }
 
     @Override

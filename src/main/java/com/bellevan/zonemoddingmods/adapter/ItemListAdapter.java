@@ -23,9 +23,9 @@ import com.bellevan.zonemoddingmods.ads.AdManager;
 import com.bellevan.zonemoddingmods.g.AppState;
 import com.bellevan.zonemoddingmods.g.JsonKeys;
 
-import c.c.a.b.d_2;
-import c.c.a.b.j.b_2;
-import c.c.a.b.o.a_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import core.data.storage.database.AddonDatabase;
 import core.data.storage.model.AddonItem;
 import core.data.storage.parser.JsonItemParser;
@@ -83,23 +83,23 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemLi
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, DetailItemActivity.class);
-                    intent.putExtra("data", getItem(k()));
-                    intent.putExtra("position", k());
+                    intent.putExtra("data", getItem(getAdapterPosition()));
+                    intent.putExtra("position", getAdapterPosition());
 
                     // The detail screen opens after the interstitial completes or fails. A cancel
                     // leaves the user on the list.
                     AdManager.getInstance(activity).showInterstitialAd(activity, new ActionCallback() {
                         @Override
-                        public void onCompleted() {
+                        public void onAdClosed() {
                             activity.startActivityForResult(intent, AppState.currentIndex);
                         }
 
                         @Override
-                        public void onCancelled() {
+                        public void onAdShown() {
                         }
 
                         @Override
-                        public void onFailed() {
+                        public void onAdNotShown() {
                             activity.startActivityForResult(intent, AppState.currentIndex);
                         }
                     });
@@ -115,21 +115,21 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemLi
                         // The index is taken at click time, because the holder may have been
                         // rebound to another position. The matching row is then removed from the
                         // favorites table.
-                        AddonDatabase.delete(
+                        AddonDatabase.deleteItem(
                                 activity.getResources().getString(R.string.table_string),
                                 JsonKeys.idKey,
-                                getItem(k()).getValue(JsonKeys.idKey));
+                                getItem(getAdapterPosition()).getValue(JsonKeys.idKey));
 
                         favoriteView.setImageResource(R.drawable.ic_heart);
                         favoriteView.setTag(R.drawable.ic_heart);
                     }
                     else{
-                        // insertAll takes a list, so the single item is wrapped. This local list
+                        // insertItems takes a list, so the single item is wrapped. This local list
                         // hides the adapter's items field.
                         ArrayList<AddonItem> items = new ArrayList<>();
-                        items.add(getItem(k()));
+                        items.add(getItem(getAdapterPosition()));
 
-                        AddonDatabase.insertAll(
+                        AddonDatabase.insertItems(
                                 items,
                                 activity.getResources().getString(R.string.table_string));
 
@@ -154,7 +154,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemLi
      */
     public void appendItems(List<AddonItem> items){
         this.items.addAll(items);
-        n(this.items.size() - 1);
+        notifyItemInserted(this.items.size() - 1);
     }
 
     public AddonItem getItem(int i) {
@@ -164,7 +164,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemLi
     @Override
     public void onBindViewHolder(ItemListViewHolder holder, int position) {
         // Reads the whole favorites table on each bind, then scans it linearly for this item's id.
-        favorites = AddonDatabase.getAll(activity.getResources().getString(R.string.table_string));
+        favorites = AddonDatabase.getItems(activity.getResources().getString(R.string.table_string));
 
         // Resets to "not favorite" first, because a recycled holder still shows the previous
         // item's heart.
@@ -192,29 +192,29 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemLi
                     + "/"
                     + imageUrls.get(0).getValue(JsonKeys.urlKey);
 
-            d_2.g().c(holder.thumbUrl, holder.thumbView, MyApplication.getImageOptions(), new a_2() {
+            ImageLoader.getInstance().displayImage(holder.thumbUrl, holder.thumbView, MyApplication.getImageOptions(), new ImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
-                    holder.loadingView.c();
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    holder.loadingView.startShimmer();
                     holder.loadingView.setVisibility(View.GONE);
                     holder.itemLayout.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
-                    holder.loadingView.c();
+                public void onLoadingStarted(String imageUri, View view) {
+                    holder.loadingView.startShimmer();
                 }
 
                 @Override
-                public void c(String imageUri, View view, b_2 failReason) {
-                    holder.loadingView.c();
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    holder.loadingView.startShimmer();
                     holder.loadingView.setVisibility(View.GONE);
                     holder.itemLayout.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void d(String imageUri, View view) {
-                    holder.loadingView.c();
+                public void onLoadingCancelled(String imageUri, View view) {
+                    holder.loadingView.startShimmer();
                     holder.loadingView.setVisibility(View.GONE);
                     holder.itemLayout.setVisibility(View.VISIBLE);
                 }
@@ -252,6 +252,16 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemLi
     @Override
     public int getItemCount() {
         return (showFiltered ? filteredItems : items).size();
+    }
+
+    /**
+     * Rebinds the row at position, so a favorite changed on the detail screen shows here. The bind
+     * re-reads the favorites table. Positions outside 0..getItemCount()-1 are ignored.
+     */
+    public void toggleFavorite(int position) {
+        if (position >= 0 && position < getItemCount()) {
+            notifyItemChanged(position);
+        }
     }
 
     @Override

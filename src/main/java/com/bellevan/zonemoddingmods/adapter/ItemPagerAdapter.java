@@ -2,49 +2,49 @@ package com.bellevan.zonemoddingmods.adapter;
 
 import android.content.Context;
 
-import androidx.fragment.app.n;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.bellevan.zonemoddingmods.fragment.BaseFragment;
 import com.bellevan.zonemoddingmods.fragment.CategoryFragment;
 
 import java.util.ArrayList;
 
-import lib.data.core.model.AddonItem;
+import core.data.storage.model.AddonItem;
 
 /**
  * Builds one CategoryFragment page per AddonItem. Each page is titled by the item's "name" field,
  * or "" when that field is absent.
  */
-public class ItemPagerAdapter extends v
+public class ItemPagerAdapter extends FragmentStatePagerAdapter
 {
     private final ArrayList<AddonItem> mItems = new ArrayList<>();
 
-    public ItemPagerAdapter(n fragmentManager, Context context)
+    public ItemPagerAdapter(FragmentManager fragmentManager, Context context)
     {
         super(fragmentManager);
     }
 
     @Override
-    public int c()
+    public int getCount()
     {
         return mItems.size();
     }
 
-    @Override public int d(Object object)
+    @Override public int getItemPosition(Object object)
     {
         // Returns -2 for every object.
         return -2;
     }
 
     @Override
-    public CharSequence e(int position)
+    public CharSequence getPageTitle(int position)
     {
-        return mItems.get(position).optString("name", "");
+        return mItems.get(position).getValue("name");
     }
 
     @Override
-    public BaseFragment q(int position)
+    public BaseFragment getItem(int position)
     {
         // Each call builds a new fragment holding that position's item.
         return new CategoryFragment(mItems.get(position));
@@ -54,6 +54,6 @@ public class ItemPagerAdapter extends v
     {
         mItems.clear();
         mItems.addAll(items);
-        i();
+        notifyDataSetChanged();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.BillingClient;
 import com.gokugame.mcpeaddonsmods.R;
 import com.bellevan.zonemoddingmods.billing.BillingManager;
 import com.bellevan.zonemoddingmods.util.IntentUtils;
@@ -37,7 +37,7 @@ public class SkuAdapter extends RecyclerView.Adapter<SkuAdapter.SkuHolder>
     private int selectedPosition = 0;
     private int previousPosition = 0;
 
-    public SkuAdapter(Activity activity, d_2 billingClient, BillingManager billingManager)
+    public SkuAdapter(Activity activity, BillingClient billingClient, BillingManager billingManager)
     {
         this.activity = activity;
         inflater = LayoutInflater.from(activity);
@@ -51,11 +51,11 @@ public class SkuAdapter extends RecyclerView.Adapter<SkuAdapter.SkuHolder>
     @Override
     public void onBindViewHolder(final SkuHolder holder, final int position)
     {
-        // Removes the suffix " (" + app_name + ")" from f()'s text. For example, with app_name
+        // Removes the suffix " (" + app_name + ")" from getTitle()'s text. For example, with app_name
         // "X", "Pro (X)" becomes "Pro".
-        holder.productName.setText(getItem(position).f().replace(" (" + activity.getResources().getString(R.string.app_name) + ")", ""));
-        // c() and a() are joined with a single space.
-        holder.priceText.setText(getItem(position).c() + " " + getItem(position).a());
+        holder.productName.setText(getItem(position).getTitle().replace(" (" + activity.getResources().getString(R.string.app_name) + ")", ""));
+        // getPrice() and getSubscriptionPeriod() are joined with a single space.
+        holder.priceText.setText(getItem(position).getPrice() + " " + getItem(position).getSubscriptionPeriod());
 
         int checkId = (position == selectedPosition) ? R.drawable.ic_circle_check : R.drawable.ic_circle;
         holder.checkIcon.setImageResource(checkId);
@@ -113,19 +113,19 @@ public class SkuAdapter extends RecyclerView.Adapter<SkuAdapter.SkuHolder>
                 public void onClick(View v)
                 {
                     // Clicking the already selected row does nothing. Otherwise the old and new
-                    // positions both go to m(), and the listener receives the newly selected item.
-                    if(k() == selectedPosition)
+                    // positions both go to notifyItemChanged(), and the listener receives the newly selected item.
+                    if(getAdapterPosition() == selectedPosition)
                     {
                         return;
                     }
 
                     previousPosition = selectedPosition;
-                    selectedPosition = k();
+                    selectedPosition = getAdapterPosition();
 
-                    m(previousPosition);
-                    m(selectedPosition);
+                    notifyItemChanged(previousPosition);
+                    notifyItemChanged(selectedPosition);
 
-                    listener.onSkuSelected(getItem(k()));
+                    listener.onSkuSelected(getItem(getAdapterPosition()));
                 }
             });
         }

@@ -15,9 +15,9 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.bellevan.zonemoddingmods.MyApplication;
 import com.bellevan.zonemoddingmods.g.JsonKeys;
 
-import c.c.a.b.d_2;
-import c.c.a.b.j.b_2;
-import c.c.a.b.o.a_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import core.data.storage.model.AddonItem;
 
 import java.util.ArrayList;
@@ -72,34 +72,34 @@ public class ThumbAdapter extends RecyclerView.Adapter<ThumbAdapter.ThumbViewHol
     @Override
     public void onBindViewHolder(ThumbViewHolder holder, int position) {
         // Folder "42" and url "s1.jpg" give a path ending in "/42/s1.jpg".
-        d_2.g().c(
+        ImageLoader.getInstance().displayImage(
                 "http://203.0.113.1/ftp/addons/" + addonFolder + "/" + getItem(position).getValue(JsonKeys.urlKey),
                 holder.thumbView,
                 MyApplication.getImageOptions(),
-                new a_2() {
+                new ImageLoadingListener() {
                     @Override
-                    public void a(String s, View view, Bitmap bitmap) {
+                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         // thumbView is made visible only from inside this listener.
-                        holder.loadingView.d();
+                        holder.loadingView.stopShimmer();
                         holder.loadingView.setVisibility(View.GONE);
                         holder.thumbView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void b(String s, View view) {
-                        holder.loadingView.c();
+                    public void onLoadingStarted(String s, View view) {
+                        holder.loadingView.startShimmer();
                     }
 
                     @Override
-                    public void c(String s, View view, b_2 failReason) {
-                        holder.loadingView.d();
+                    public void onLoadingFailed(String s, View view, FailReason failReason) {
+                        holder.loadingView.stopShimmer();
                         holder.loadingView.setVisibility(View.GONE);
                         holder.thumbView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void d(String s, View view) {
-                        holder.loadingView.d();
+                    public void onLoadingCancelled(String s, View view) {
+                        holder.loadingView.stopShimmer();
                         holder.loadingView.setVisibility(View.GONE);
                         holder.thumbView.setVisibility(View.VISIBLE);
                     }

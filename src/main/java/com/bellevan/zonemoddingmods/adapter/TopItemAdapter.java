@@ -21,12 +21,12 @@ import com.bellevan.zonemoddingmods.MyApplication;
 import com.bellevan.zonemoddingmods.ads.AdManager;
 import com.bellevan.zonemoddingmods.g.AppState;
 import com.bellevan.zonemoddingmods.g.JsonKeys;
-import c.c.a.b.d_2;
-import c.c.a.b.j.b_2;
-import c.c.a.b.o.a_2;
-import lib.data.core.db.AddonDatabase;
-import lib.data.core.json.JsonItemParser;
-import lib.data.core.model.AddonItem;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import core.data.storage.database.AddonDatabase;
+import core.data.storage.parser.JsonItemParser;
+import core.data.storage.model.AddonItem;
 
 import java.util.ArrayList;
 
@@ -74,7 +74,7 @@ public class TopItemAdapter extends RecyclerView.Adapter<TopItemAdapter.TopItemH
         // Items are matched by their ID string, and the first match ends the loop.
         for(int i = 0; i < favoriteItems.size(); i++)
         {
-            if(getItem(position).getString(JsonKeys.ID).equals(favoriteItems.get(i).getString(JsonKeys.ID)))
+            if(getItem(position).getValue(JsonKeys.idKey).equals(favoriteItems.get(i).getValue(JsonKeys.idKey)))
             {
                 holder.favoriteButton.setImageResource(R.drawable.ic_heart_choose);
                 holder.favoriteButton.setTag(R.drawable.ic_heart_choose);
@@ -82,46 +82,46 @@ public class TopItemAdapter extends RecyclerView.Adapter<TopItemAdapter.TopItemH
             }
         }
 
-        holder.nameText.setText(getItem(position).getString(JsonKeys.NAME));
+        holder.nameText.setText(getItem(position).getValue(JsonKeys.titleKey));
 
         ArrayList<AddonItem> imageArray = new ArrayList<>();
         try
         {
-            // IMAGES holds a JSON array. Only its first entry's FILE is used, joined with the item
+            // imagesKey holds a JSON array. Only its first entry's urlKey is used, joined with the item
             // ID to build the thumbnail path.
-            imageArray = JsonItemParser.parseArray(getItem(position).getString(JsonKeys.IMAGES));
-            holder.imageUrl = "http://203.0.113.10/ftp/addons/" + getItem(position).getString(JsonKeys.ID) + "/" + imageArray.get(0).getString(JsonKeys.FILE);
+            imageArray = JsonItemParser.parse(getItem(position).getValue(JsonKeys.imagesKey));
+            holder.imageUrl = "http://203.0.113.10/ftp/addons/" + getItem(position).getValue(JsonKeys.idKey) + "/" + imageArray.get(0).getValue(JsonKeys.urlKey);
 
-            // Three of the four callbacks call c() on the shimmer, hide it and reveal itemLayout.
-            // b only calls c() and leaves visibility unchanged.
-            d_2.g().c(holder.imageUrl, holder.thumbnail, MyApplication.getDisplayOptions(), new a_2()
+            // Three of the four callbacks call startShimmer() on the shimmer, hide it and reveal itemLayout.
+            // onLoadingStarted only calls startShimmer() and leaves visibility unchanged.
+            ImageLoader.getInstance().displayImage(holder.imageUrl, holder.thumbnail, MyApplication.getImageOptions(), new ImageLoadingListener()
             {
                 @Override
-                public void a(String str, View view, Bitmap bitmap)
+                public void onLoadingComplete(String str, View view, Bitmap bitmap)
                 {
-                    holder.shimmerLayout.c();
+                    holder.shimmerLayout.startShimmer();
                     holder.shimmerLayout.setVisibility(View.GONE);
                     holder.itemLayout.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void b(String str, View view)
+                public void onLoadingStarted(String str, View view)
                 {
-                    holder.shimmerLayout.c();
+                    holder.shimmerLayout.startShimmer();
                 }
 
                 @Override
-                public void c(String str, View view, b_2 fail)
+                public void onLoadingFailed(String str, View view, FailReason fail)
                 {
-                    holder.shimmerLayout.c();
+                    holder.shimmerLayout.startShimmer();
                     holder.shimmerLayout.setVisibility(View.GONE);
                     holder.itemLayout.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void d(String str, View view)
+                public void onLoadingCancelled(String str, View view)
                 {
-                    holder.shimmerLayout.c();
+                    holder.shimmerLayout.startShimmer();
                     holder.shimmerLayout.setVisibility(View.GONE);
                     holder.itemLayout.setVisibility(View.VISIBLE);
                 }
@@ -180,17 +180,17 @@ public class TopItemAdapter extends RecyclerView.Adapter<TopItemAdapter.TopItemH
 
             nameText.setSelected(true);
 
-            // The extras carry the item and the value of k(). The detail screen starts with
+            // The extras carry the item and the value of getAdapterPosition(). The detail screen starts with
             // request code AppState.currentIndex after the interstitial closes or fails.
-            // onAdShowed starts nothing.
+            // onAdShown starts nothing.
             v.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
                 {
                     final Intent intent = new Intent(activity, DetailItemActivity.class);
-                    intent.putExtra("data", getItem(k()));
-                    intent.putExtra("position", k());
+                    intent.putExtra("data", getItem(getAdapterPosition()));
+                    intent.putExtra("position", getAdapterPosition());
                     AdManager.getInstance(activity).showInterstitialAd(activity, new ActionCallback()
                     {
                         @Override
@@ -200,13 +200,13 @@ public class TopItemAdapter extends RecyclerView.Adapter<TopItemAdapter.TopItemH
                         }
 
                         @Override
-                        public void onAdShowed()
+                        public void onAdShown()
                         {
 
                         }
 
                         @Override
-                        public void onAdFailed()
+                        public void onAdNotShown()
                         {
                             activity.startActivityForResult(intent, AppState.currentIndex);
                         }
@@ -227,7 +227,7 @@ public class TopItemAdapter extends RecyclerView.Adapter<TopItemAdapter.TopItemH
                         // The item is looked up by viewType, the position this holder was created
                         // for.
                         AddonDatabase.deleteItem(activity.getResources().getString(R.string.table_string),
-                                JsonKeys.ID, getItem(viewType).getString(JsonKeys.ID));
+                                JsonKeys.idKey, getItem(viewType).getValue(JsonKeys.idKey));
                         favoriteButton.setImageResource(R.drawable.ic_heart);
                         favoriteButton.setTag(R.drawable.ic_heart);
                     }
@@ -235,7 +235,7 @@ public class TopItemAdapter extends RecyclerView.Adapter<TopItemAdapter.TopItemH
                     {
                         ArrayList<AddonItem> array = new ArrayList<>();
                         array.add(getItem(viewType));
-                        AddonDatabase.addItems(array, activity.getResources().getString(R.string.table_string));
+                        AddonDatabase.insertItems(array, activity.getResources().getString(R.string.table_string));
                         favoriteButton.setImageResource(R.drawable.ic_heart_choose);
                         favoriteButton.setTag(R.drawable.ic_heart_choose);
                     }

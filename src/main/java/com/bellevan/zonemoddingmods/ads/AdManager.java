@@ -98,7 +98,7 @@ public class AdManager {
             }
         });
 
-        VideoOptions.Builder videoOptions = new VideoOptions.Builder().b(false);
+        VideoOptions.Builder videoOptions = new VideoOptions.Builder().setStartMuted(false);
 
 
         NativeAdOptions.Builder nativeAdOptions = new NativeAdOptions.Builder()
@@ -187,8 +187,8 @@ public class AdManager {
         // Pass a VideoLifecycleCallbacks object to the VideoController.
         vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
-                super.a();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
     }
@@ -249,7 +249,7 @@ public class AdManager {
                 super.onAdFailedToLoad(error);
                 container.setVisibility(View.GONE);
                 Log.d(tag, "onAdFailedToLoad");
-                pDialog.r();
+                pDialog.dismissWithAnimation();
                 callback.onAdFailed();
             }
 
@@ -258,7 +258,7 @@ public class AdManager {
                 super.onAdLoaded();
                 container.setVisibility(View.VISIBLE);
                 Log.d(tag, "onAdLoaded");
-                pDialog.r();
+                pDialog.dismissWithAnimation();
                 callback.onAdLoaded();
             }
         });

@@ -44,7 +44,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         // Activity callbacks keep currentActivity current. The process lifecycle registration
         // makes onStart run on ON_START.
         this.myApplication.registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     private AdRequest createAdRequest()
@@ -80,13 +80,13 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             // A load failure is ignored. appOpenAd stays null, and the next showAdIfAvailable
             // tries again.
             @Override
-            public void a(LoadAdError loadAdError)
+            public void onAdFailedToLoad(LoadAdError loadAdError)
             {
 
             }
 
             @Override
-            public void b(AppOpenAd ad)
+            public void onAdLoaded(AppOpenAd ad)
             {
                 // The load time starts the four-hour window checked by isAdAvailable.
                 AppOpenManager.this.appOpenAd = ad;
@@ -112,7 +112,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback()
             {
                 @Override
-                public void b()
+                public void onAdDismissedFullScreenContent()
                 {
                     // Drops the used ad and clears the flag before loading the next one.
                     AppOpenManager.this.appOpenAd = null;
@@ -128,7 +128,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 }
 
                 @Override
-                public void e()
+                public void onAdShowedFullScreenContent()
                 {
                     isShowingAd = true;
                 }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import lib.common.core.network.HttpConfig;
 import lib.common.core.network.NetworkUtil;
-import lib.common.core.util.JsonItemParser;
+import core.data.storage.parser.JsonItemParser;
 
 public class RemoteData{
     public static ApiResponse fetchMainData(Context context){

@@ -20,9 +20,9 @@ import com.bellevan.zonemoddingmods.adapter.ItemListAdapter;
 import com.bellevan.zonemoddingmods.f.AppPrefs;
 import com.bellevan.zonemoddingmods.g.AppState;
 import com.bellevan.zonemoddingmods.g.JsonKeys;
-import lib.core.base.database.AddonDatabase;
-import lib.core.base.model.AddonItem;
-import lib.core.base.parser.JsonItemParser;
+import core.data.storage.database.AddonDatabase;
+import core.data.storage.model.AddonItem;
+import core.data.storage.parser.JsonItemParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,7 +41,7 @@ public class CategoryFragment extends BaseFragment {
     SwipeRefreshLayout swipeRefresh;
     int pageSize=20;
     int pageStart=0;
-    int pageEnd=pageSize-1;
+    int pageEnd=pageSize;
     int mode=0;
 
 
@@ -103,7 +103,7 @@ public class CategoryFragment extends BaseFragment {
             if (adapter == null) return;
             if (mode == 2) {
 
-                mods = AddonDatabase.loadItems(getContext().getResources().getString(R.string.table_string));
+                mods = AddonDatabase.getItems(getContext().getResources().getString(R.string.table_string));
                 gridAdapter.setItems(mods);
                 adapter.setItems(mods);
                 emptyText.setVisibility(View.GONE);
@@ -125,16 +125,16 @@ public class CategoryFragment extends BaseFragment {
         try {
             if(category==null || category.getChildren().size()==0)return;
 
-            if(category.getString(JsonKeys.nameKey).equals("Maps")) {
-                allMods = JsonItemParser.parseItems(AppPrefs.getMaps(getContext()));
+            if(category.getValue(JsonKeys.nameKey).equals("Maps")) {
+                allMods = JsonItemParser.parse(AppPrefs.getMaps(getContext()));
             }
-            else if(category.getString(JsonKeys.nameKey).equals("Mods")){
+            else if(category.getValue(JsonKeys.nameKey).equals("Mods")){
                 mode=1;
-                allMods = JsonItemParser.parseItems(AppPrefs.getMods(getContext()));
+                allMods = JsonItemParser.parse(AppPrefs.getMods(getContext()));
             }
             else {
                 mode=2;
-                mods = AddonDatabase.loadItems(getContext().getResources().getString(R.string.table_string));
+                mods = AddonDatabase.getItems(getContext().getResources().getString(R.string.table_string));
                 if(mods.size()==0){
                     emptyText.setVisibility(View.VISIBLE);
                 }
@@ -165,7 +165,7 @@ public class CategoryFragment extends BaseFragment {
             recyclerView.setAdapter(gridAdapter);
         }
 
-        if(category.getString(JsonKeys.nameKey).equals("Favorite")){
+        if(category.getValue(JsonKeys.nameKey).equals("Favorite")){
             adapter.setItems(allMods);
             gridAdapter.setItems(allMods);
         }
@@ -186,7 +186,7 @@ public class CategoryFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (mode == 2) {
-            mods = AddonDatabase.loadItems(getContext().getResources().getString(R.string.table_string));
+            mods = AddonDatabase.getItems(getContext().getResources().getString(R.string.table_string));
             gridAdapter.setItems(mods);
             adapter.setItems(mods);
             emptyText.setVisibility(View.GONE);

@@ -1,6 +1,6 @@
 package com.bellevan.zonemoddingmods.g;
 
-import cn.pedant.SweetAlert.l;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.mackhartley.roundedprogressbar.RoundedProgressBar;
 
@@ -11,17 +11,17 @@ public class LoadingHolder {
         return progressBar;
     }
 
-    public l getDialog() {
+    public SweetAlertDialog getDialog() {
         return dialog;
     }
 
-    l dialog;
+    SweetAlertDialog dialog;
 
     public void setProgressBar(RoundedProgressBar progressBar) {
         this.progressBar = progressBar;
     }
 
-    public void setDialog(l dialog) {
+    public void setDialog(SweetAlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -3,17 +3,17 @@ package com.bellevan.zonemoddingmods.onesignal;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.onesignal.a0;
-import com.onesignal.f1;
+import com.onesignal.NotificationExtenderService;
+import com.onesignal.OSNotificationReceivedResult;
 
 import org.json.JSONObject;
 
-public class NotifiPushData extends a0 {
+public class NotifiPushData extends NotificationExtenderService {
 
     @Override
-    protected boolean l(f1 result) {
+    protected boolean onNotificationProcessing(OSNotificationReceivedResult result) {
         try {
-            JSONObject data = result.a.e;
+            JSONObject data = result.payload.additionalData;
             Intent intent = new Intent("android.intent.action.VIEW",Uri.parse(data.optString("link", "")));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (data.optString("link", "").isEmpty() && (data.optString("link", "").equals(""))) return true;

@@ -119,7 +119,7 @@ public class IntentUtils {
     public static List<SkuDetails> sortSkus(List<SkuDetails> skuDetailsList) {
         for (int i = 0; i < skuDetailsList.size(); i++) {
             for (int j = i + 1; j < skuDetailsList.size(); j++) {
-                if (skuDetailsList.get(i).b() > skuDetailsList.get(j).b()) {
+                if (skuDetailsList.get(i).getPriceAmountMicros() > skuDetailsList.get(j).getPriceAmountMicros()) {
                     SkuDetails mm = skuDetailsList.get(i);
                     skuDetailsList.set(i, skuDetailsList.get(j));
                     skuDetailsList.set(j, mm);

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import cn.pedant.SweetAlert.l;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.gokugame.mcpeaddonsmods.R;
 import com.bellevan.zonemoddingmods.Action.ChoiceListener;
@@ -22,7 +22,7 @@ import com.bellevan.zonemoddingmods.analytics.AnalyticsLogger;
 import com.bellevan.zonemoddingmods.f.AppPrefs;
 import com.bellevan.zonemoddingmods.g.JsonKeys;
 import com.bellevan.zonemoddingmods.g.LoadingHolder;
-import lib.core.base.model.AddonItem;
+import core.data.storage.model.AddonItem;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -44,7 +44,7 @@ public class ModInstaller {
     public static String TAG="AddonLog";
     public static String addonFolder;
     public static String fileBaseName;
-    public static l alertDialog = null;
+    public static SweetAlertDialog alertDialog = null;
 
     public ModInstaller (Context ctx) {
         context=ctx;
@@ -104,7 +104,7 @@ public class ModInstaller {
                     2, "Install the mod and enjoy the game \uD83D\uDE0A", "Open game", "Cancel", new ChoiceListener() {
                         @Override
                         public void onPositive() {
-                            alertDialog.r();
+                            alertDialog.dismissWithAnimation();
                             context.startActivity(intent);
 
                         }
@@ -182,7 +182,7 @@ public class ModInstaller {
 
 
 
-        String urlString=category.getString(JsonKeys.urlKey);
+        String urlString=category.getValue(JsonKeys.urlKey);
         String filename=fileBaseName;
         String extensition="";
         if(urlString.indexOf(".mcworld")!=-1){
@@ -219,7 +219,7 @@ public class ModInstaller {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                String url="http://203.0.113.13/ftp/addons/"+addonFolder+"/"+category.getString(JsonKeys.urlKey);
+                String url="http://203.0.113.13/ftp/addons/"+addonFolder+"/"+category.getValue(JsonKeys.urlKey);
                 URL u = new URL(url);
                 OutputStream output = new FileOutputStream(getDownloadPath());
                 URLConnection conn = u.openConnection();
@@ -251,7 +251,7 @@ public class ModInstaller {
 
             super.onProgressUpdate(values);
 
-            dialog.getProgressBar().H(Integer.parseInt(values[0]),true);
+            dialog.getProgressBar().setProgressPercentage(Integer.parseInt(values[0]),true);
         }
 
         protected void onPreExecute() {
@@ -270,7 +270,7 @@ public class ModInstaller {
 
         @Override
         protected void onPostExecute(Void result) {
-            dialog.getDialog().r();
+            dialog.getDialog().dismissWithAnimation();
             showInstallDialog();
         }
     }
