@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellevan.zonemoddingmods.ads.AdManager;
 import com.bellevan.zonemoddingmods.analytics.AnalyticsLogger;
 import com.bellevan.zonemoddingmods.billing.BillingManager;
 import com.bellevan.zonemoddingmods.util.ModInstaller;
+import com.gokugame.mcpeaddonsmods.R;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -20,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -42,6 +48,8 @@ public abstract class AppTest {
 
     protected ContentServer server;
     protected File content;
+    protected ActivityController<MainActivity> home;
+    protected Intent detailIntent;
 
     @Before
     public void forgetLastRun() {
@@ -110,9 +118,27 @@ public abstract class AppTest {
     }
 
     protected MainActivity startHome() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, startFromLauncher()).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class, startFromLauncher()).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return main;
+        return home.get();
+    }
+
+    /** A category page's list: 0 maps, 1 mods, 2 favorites. */
+    protected static RecyclerView list(MainActivity main, int tab) {
+        Fragment page = (Fragment) main.viewPagerAdapter.instantiateItem(main.viewPager, tab);
+        return page.getView().findViewById(R.id.recycListItem);
+    }
+
+    protected static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps a card on the home screen and opens the detail screen it asks for. */
+    protected DetailItemActivity openDetail(MainActivity main, int position) {
+        row(list(main, 0), position).performClick();
+        detailIntent = started(main);
+        return Robolectric.buildActivity(DetailItemActivity.class, detailIntent).setup().get();
     }
 
     /** The screen the activity asked for last, and forgets it. */
