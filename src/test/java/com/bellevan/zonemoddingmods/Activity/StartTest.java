@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +40,8 @@ public class StartTest extends AppTest {
         assertEquals(3, maps.getAdapter().getItemCount());
         assertEquals("3", lib.common.core.util.LocalStorage.getString("time_check", main));
         assertFalse(AppPrefs.isUpdate(main));
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     @Test
@@ -86,6 +90,10 @@ public class StartTest extends AppTest {
         assertFalse(loading.isShowing());
         RecyclerView maps = main.viewPager.getChildAt(0).findViewById(R.id.recycListItem);
         maps.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals(DetailItemActivity.class.getName(), started(main).getComponent().getClassName());
+        Intent open = started(main);
+        assertEquals(DetailItemActivity.class.getName(), open.getComponent().getClassName());
+        DetailItemActivity detail = Robolectric.buildActivity(DetailItemActivity.class, open).setup().get();
+        waitFor(() -> detail.adsLayout.getVisibility() == View.GONE);
+        assertEquals(View.GONE, detail.adsLayout.getVisibility());
     }
 }
