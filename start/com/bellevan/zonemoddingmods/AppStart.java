@@ -9,12 +9,15 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
 import com.bellevan.zonemoddingmods.Activity.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -37,7 +40,10 @@ public class AppStart {
         ContentServer server = ContentServer.start(new File("stubs/content"));
         server.useAsProxy();
         try {
-            Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            // As Android does, the manifest's lifecycle-process provider starts the process lifecycle first.
+            Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+            ActivityController<SplashActivity> launcher = Robolectric.buildActivity(SplashActivity.class).setup();
+            Activity splash = launcher.get();
             save(splash, "1-splash");
             Intent next = null;
             for (int i = 0; i < 200 && next == null; i++) {
@@ -49,6 +55,8 @@ public class AppStart {
                 return;
             }
             Activity home = Robolectric.buildActivity(startedClass(next), next).setup().get();
+            // The launcher finished itself: once home is up, Android stops and destroys it.
+            launcher.pause().stop().destroy();
             for (int i = 0; i < 40; i++) {
                 settle(50);
             }

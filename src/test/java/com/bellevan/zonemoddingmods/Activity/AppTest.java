@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellevan.zonemoddingmods.ads.AdManager;
@@ -48,6 +49,7 @@ public abstract class AppTest {
 
     protected ContentServer server;
     protected File content;
+    protected ActivityController<SplashActivity> launcher;
     protected ActivityController<MainActivity> home;
     protected Intent detailIntent;
 
@@ -108,9 +110,14 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the launcher and returns the screen it opens once the content is loaded. */
+    /**
+     * Starts the launcher and returns the screen it opens once the content is loaded. As Android
+     * does, the manifest's lifecycle-process provider starts the process lifecycle first.
+     */
     protected Intent startFromLauncher() throws Exception {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        launcher = Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity splash = launcher.get();
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         assertNotNull("the launcher opened no screen", next[0]);
@@ -119,6 +126,8 @@ public abstract class AppTest {
 
     protected MainActivity startHome() throws Exception {
         home = Robolectric.buildActivity(MainActivity.class, startFromLauncher()).setup();
+        // The launcher finished itself: once home is up, Android stops and destroys it.
+        launcher.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         return home.get();
     }

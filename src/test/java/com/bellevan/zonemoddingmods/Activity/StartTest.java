@@ -9,17 +9,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellevan.zonemoddingmods.f.AppPrefs;
 import com.gokugame.mcpeaddonsmods.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import contentserver.ContentServer;
@@ -79,15 +92,36 @@ public class StartTest extends AppTest {
         assertTrue(dialog.getTitleText().contains("9.9"));
     }
 
+    /** Records the app-open ads asked for; loads none, as the ads stand-in. */
+    @Implements(AppOpenAd.class)
+    public static class RecordingAppOpenAd {
+        static final List<String> asked = new ArrayList<>();
+
+        @Implementation
+        protected static void load(Context context, String adUnitId, AdRequest request, int orientation,
+                                   AppOpenAd.AppOpenAdLoadCallback callback) {
+            asked.add(adUnitId);
+            callback.onAdFailedToLoad(new LoadAdError(3, "No ad", "test"));
+        }
+    }
+
     @Test
+    @Config(shadows = RecordingAppOpenAd.class, instrumentedPackages = "com.google.android.gms.ads.appopen")
     public void adsOnLoadNoneAndTheAppRunsOn() throws Exception {
-        serve("is_ads", "true", "banner_list_id", "banner-1#banner-2", "Native_id", "native-1", "full_id", "full-1");
+        serve("is_ads", "true", "banner_list_id", "banner-1#banner-2", "Native_id", "native-1", "full_id", "full-1",
+                "app_open_id", "bar-open");
+        RecordingAppOpenAd.asked.clear();
         MainActivity main = startHome();
         Dialog loading = ShadowDialog.getLatestDialog();
         waitFor(() -> main.adsLayout.getVisibility() == View.GONE && !loading.isShowing());
 
         assertEquals(View.GONE, main.adsLayout.getVisibility());
         assertFalse(loading.isShowing());
+        home.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        home.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("bar-open"), RecordingAppOpenAd.asked);
         RecyclerView maps = main.viewPager.getChildAt(0).findViewById(R.id.recycListItem);
         maps.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent open = started(main);
