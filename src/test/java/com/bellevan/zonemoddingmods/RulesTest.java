@@ -95,7 +95,9 @@ public class RulesTest {
     public void adRulesPickBannerIdSizeAndInterval() {
         LocalStorage.put("banner_list_id", "home#detail#other", context);
         assertEquals("detail", AdUtils.getBannerId(context, 1));
-        assertTrue(Arrays.asList("home", "detail").contains(AdUtils.getBannerId(context, 9)));
+        assertTrue(Arrays.asList("home", "detail", "other").contains(AdUtils.getBannerId(context, 9)));
+        LocalStorage.put("banner_list_id", "home", context);
+        assertEquals("home", AdUtils.getBannerId(context, 1));
         assertEquals(AdSize.BANNER, AdUtils.getAdSize("BANNER"));
         assertEquals(AdSize.LARGE_BANNER, AdUtils.getAdSize("unknown"));
 

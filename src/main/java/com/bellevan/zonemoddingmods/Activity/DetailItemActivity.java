@@ -77,7 +77,7 @@ public class DetailItemActivity extends BaseActivity implements ThumbAdapter.OnT
 
     /**
      * Advances one page per tick and wraps from the last image back to the first. It is
-     * rescheduled from onPageSelected, so it keeps looping.
+     * rescheduled from onPageSelected, so it keeps looping until the screen is destroyed.
      */
     private Runnable slideRunnable = new Runnable() {
         @Override
@@ -181,9 +181,9 @@ public class DetailItemActivity extends BaseActivity implements ThumbAdapter.OnT
 
         imageAdapter = new ThumbAdapter(this, imagePager, item.getValue(JsonKeys.idKey));
         imageAdapter.listener = this;
-        // Keeps every image page alive. ViewPager2 accepts only a positive limit or its default
-        // constant, so an empty image list throws here.
-        imagePager.setOffscreenPageLimit(imageList.size());
+        // Keeps every image page alive. ViewPager2 accepts only a positive limit, so an empty image
+        // list still keeps one.
+        imagePager.setOffscreenPageLimit(Math.max(1, imageList.size()));
         imagePager.setAdapter(imageAdapter);
         imageAdapter.setItems(imageList);
 
@@ -314,7 +314,7 @@ public class DetailItemActivity extends BaseActivity implements ThumbAdapter.OnT
         ViewPager2 fullImagePager = thumbDialog.findViewById(R.id.pagerImage);
         IndicatorView fullScreenIndicator = thumbDialog.findViewById(R.id.indicatorView);
 
-        fullImagePager.setOffscreenPageLimit(imageList.size());
+        fullImagePager.setOffscreenPageLimit(Math.max(1, imageList.size()));
         fullImagePager.setAdapter(imageAdapter);
         imageAdapter.setItems(imageList);
         // Opens on the page that was showing in the small pager.
@@ -366,6 +366,12 @@ public class DetailItemActivity extends BaseActivity implements ThumbAdapter.OnT
 
         view.startAnimation(inAnimation);
         view.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(slideRunnable);
+        super.onDestroy();
     }
 
     @Override

@@ -40,11 +40,11 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
                     // Taps do nothing while AppPrefs.isGuideShown reports true for this activity.
                     if (AppPrefs.isGuideShown(activity)) return;
 
-                    // The name is cut at the first dot, so "pack.v2.mcaddon" gives "pack". A value
-                    // with no dot makes substring throw StringIndexOutOfBoundsException.
+                    // The name is cut at the last dot, so "pack.v2.mcaddon" gives "pack.v2". A value
+                    // with no dot is kept whole.
                     String linkName = getItem(getAdapterPosition()).getValue(JsonKeys.urlKey);
                     // file name without its extension
-                    String fileName = linkName.substring(0, getItem(getAdapterPosition()).getValue(JsonKeys.urlKey).indexOf("."));
+                    String fileName = linkName.contains(".") ? linkName.substring(0, linkName.lastIndexOf(".")) : linkName;
                     ModInstaller.getInstance(activity).start(
                             activity,
                             getItem(getAdapterPosition()),

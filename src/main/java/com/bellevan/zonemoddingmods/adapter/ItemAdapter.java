@@ -154,7 +154,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
      */
     public void appendItems(List<AddonItem> items){
         this.items.addAll(items);
-        notifyItemInserted(this.items.size() - 1);
+        notifyItemRangeInserted(this.items.size() - items.size(), items.size());
     }
 
     public AddonItem getItem(int i) {
@@ -194,7 +194,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
         try {
             // The images value is a JSON list. Its first entry's url goes under a folder named by
             // the item id, e.g. id "42" and url "a.png" end in "/42/a.png". An empty list makes
-            // get(0) throw IndexOutOfBoundsException, which this catch does not cover.
+            // get(0) throw IndexOutOfBoundsException, which this catch covers too.
             imageUrls = JsonItemParser.parse(getItem(position).getValue(JsonKeys.imagesKey));
             holder.thumbUrl = "http://203.0.113.1/ftp/addons/"
                     + getItem(position).getValue(JsonKeys.idKey)
@@ -230,8 +230,8 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
                 }
             });
 
-        } catch (JSONException e) {
-            // On bad JSON no image is requested. The title and heart are still set.
+        } catch (JSONException | IndexOutOfBoundsException e) {
+            // On bad JSON or no images, no image is requested. The title and heart are still set.
             e.printStackTrace();
         }
     }
@@ -280,12 +280,14 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 // Android runs performFiltering on a worker thread and publishResults on the main
-                // thread. Here both assign filteredItems.
+                // thread. Only publishResults assigns filteredItems, so the list stays as the
+                // RecyclerView was last told until it is notified.
                 String charString = constraint.toString();
+                ArrayList<AddonItem> result;
                 if (charString.isEmpty()) {
                     // An empty query shares the items list itself, not a copy, so later shuffles
                     // and appends show up in the filtered view.
-                    filteredItems = items;
+                    result = items;
                 } else {
                     ArrayList<AddonItem> filteredList = new ArrayList<>();
                     for (AddonItem addon : items) {
@@ -296,11 +298,11 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
                         }
                     }
 
-                    filteredItems = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredItems;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -127,7 +127,7 @@ public class TopItemAdapter extends RecyclerView.Adapter<TopItemAdapter.TopItemH
                 }
             });
         }
-        catch (JSONException e)
+        catch (JSONException | IndexOutOfBoundsException e)
         {
             e.printStackTrace();
         }

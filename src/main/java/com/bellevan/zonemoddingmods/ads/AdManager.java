@@ -46,7 +46,7 @@ public class AdManager {
     Context context;
 
     public AdManager(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     public static AdManager getInstance(Context context) {

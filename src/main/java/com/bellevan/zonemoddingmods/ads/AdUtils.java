@@ -78,7 +78,7 @@ public class AdUtils {
         }
         try {
             if (index >= listId.length) {
-                String id = listId[new Random().nextInt(listId.length - 1)];
+                String id = listId[new Random().nextInt(listId.length)];
                 return id;
             }
         } catch (Exception e) {

@@ -66,8 +66,11 @@ public class CategoryFragment extends BaseFragment {
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                adapter.setItems(mods);
-                gridAdapter.setItems(mods);
+                // The adapters are missing when the page has no category (see loadData).
+                if (adapter != null) {
+                    adapter.setItems(mods);
+                    gridAdapter.setItems(mods);
+                }
                 swipeRefresh.setRefreshing(false);
 
             }
@@ -201,7 +204,7 @@ public class CategoryFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == AppState.currentIndex && resultCode == Activity.RESULT_OK) {
+        if (adapter != null && requestCode == AppState.currentIndex && resultCode == Activity.RESULT_OK) {
             int pos = data.getIntExtra("position", 0);
             gridAdapter.toggleFavorite(pos);
             adapter.toggleFavorite(pos);

@@ -9,6 +9,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 
+import androidx.core.content.FileProvider;
+
 import com.android.billingclient.api.SkuDetails;
 import com.bellevan.zonemoddingmods.Action.PermissionHelper;
 
@@ -19,7 +21,7 @@ public class IntentUtils {
     public static void hideSystemUi(Activity activity) {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = activity.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = activity.getWindow().getDecorView();
@@ -34,6 +36,7 @@ public class IntentUtils {
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     public static Intent buildBrowserIntent(Context context, String link_str) {
@@ -109,7 +112,7 @@ public class IntentUtils {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        Uri mydir = Uri.parse(pathFolder);
+        Uri mydir = FileProvider.getUriForFile(activity, activity.getPackageName(), externalFilesDir);
         intent.setDataAndType(mydir, "application/*");
         activity.startActivity(intent);
     }

@@ -31,7 +31,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.concurrent.Executors;
 
 public class ModInstaller {
 
@@ -215,6 +214,7 @@ public class ModInstaller {
     }
     private static class DownloadTask extends AsyncTask<Void, String, Void> {
         private LoadingHolder dialog;
+        private boolean failed;
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -231,7 +231,7 @@ public class ModInstaller {
                 int count;
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                     output.write(data, 0, count);
                 }
                 output.flush();
@@ -239,7 +239,7 @@ public class ModInstaller {
                 input.close();
 
             } catch (Exception e) {
-
+                failed = true;
                 Log.w("AddonLog", "DownloadFileAsyn: " + e.getMessage());
             }
 
@@ -271,6 +271,10 @@ public class ModInstaller {
         @Override
         protected void onPostExecute(Void result) {
             dialog.getDialog().dismissWithAnimation();
+            if (failed) {
+                Toast.makeText(activity, "Download failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             showInstallDialog();
         }
     }
@@ -283,7 +287,7 @@ public class ModInstaller {
 
         AsyncTask<Void, String, Void>  downloadTask= new DownloadTask();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-            downloadTask.executeOnExecutor(Executors.newFixedThreadPool(1));
+            downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
             downloadTask.execute();
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,10 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -52,14 +55,19 @@ public abstract class AppTest {
     protected ActivityController<SplashActivity> launcher;
     protected ActivityController<MainActivity> home;
     protected Intent detailIntent;
+    protected ActivityController<DetailItemActivity> detailScreen;
 
     @Before
-    public void forgetLastRun() {
+    public void forgetLastRun() throws Exception {
         // One process per test here: the app's singletons must not keep the last test's context.
         AdManager.instance = null;
         AnalyticsLogger.instance = null;
         BillingManager.instance = null;
         ModInstaller.instance = null;
+        // FileProvider keeps the roots it read, which are the last test's folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
@@ -147,7 +155,8 @@ public abstract class AppTest {
     protected DetailItemActivity openDetail(MainActivity main, int position) {
         row(list(main, 0), position).performClick();
         detailIntent = started(main);
-        return Robolectric.buildActivity(DetailItemActivity.class, detailIntent).setup().get();
+        detailScreen = Robolectric.buildActivity(DetailItemActivity.class, detailIntent).setup();
+        return detailScreen.get();
     }
 
     /** The screen the activity asked for last, and forgets it. */

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -60,6 +61,10 @@ public class DetailTest extends AppTest {
         detail.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         assertEquals(1, shadowOf(detail).getResultIntent().getIntExtra("position", -1));
+        int shown = detail.imagePager.getCurrentItem();
+        detailScreen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(shown, detail.imagePager.getCurrentItem());
     }
 
     @Test
@@ -94,6 +99,12 @@ public class DetailTest extends AppTest {
         assertEquals("com.mojang.minecraftpe", open.getPackage());
         assertTrue(open.getDataString().startsWith("content://com.gokugame.mcpeaddonsmods/"));
         assertTrue(open.getDataString().endsWith(url));
+
+        Files.delete(served.toPath());
+        row(detail.downloadRecycler, 0).performClick();
+        waitFor(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

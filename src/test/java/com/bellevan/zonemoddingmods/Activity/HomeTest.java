@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bellevan.zonemoddingmods.f.AppPrefs;
 import com.gokugame.mcpeaddonsmods.R;
@@ -22,6 +24,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -117,15 +121,66 @@ public class HomeTest extends AppTest {
         MainActivity main = startHome();
         RecyclerView list = list(main, 0);
         assertEquals(20, list.getAdapter().getItemCount());
+        int[] inserted = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] += count;
+            }
+        });
 
         scrollToEnd(list);
         scrollToEnd(list);
         assertEquals(45, list.getAdapter().getItemCount());
+        assertEquals(25, inserted[0]);
         Set<String> ids = new HashSet<>();
         for (int i = 0; i < 45; i++) {
             ids.add(((com.bellevan.zonemoddingmods.adapter.ItemListAdapter) list.getAdapter()).getItem(i).getValue("id"));
         }
         assertEquals(45, ids.size());
+    }
+
+    @Test
+    public void addonsWithoutImagesShowOnTheListCarouselSearchAndDetail() throws Exception {
+        serve();
+        for (String file : new String[]{"modern/maps.json", "modern/maps_top.json"}) {
+            JSONArray items = new JSONArray(read(new File(content, file)));
+            for (int i = 0; i < items.length(); i++) {
+                items.getJSONObject(i).put("images", new JSONArray());
+            }
+            write(new File(content, file), items.toString());
+        }
+        MainActivity main = startHome();
+        assertEquals(View.VISIBLE, row(list(main, 0), 0).findViewById(R.id.txtName).getVisibility());
+        RecyclerView carousel = (RecyclerView) main.topPager.getChildAt(0);
+        assertEquals(View.VISIBLE, row(carousel, main.topPager.getCurrentItem()).findViewById(R.id.txtName).getVisibility());
+        SearchView search = (SearchView) main.optionsMenu.findItem(R.id.action_search).getActionView();
+        search.setQuery("castle", true);
+        waitFor(() -> main.recyclerAdapter.getItemCount() == 1);
+        assertEquals(1, main.recyclerView.getChildCount());
+
+        DetailItemActivity detail = openDetail(main, 0);
+        assertEquals(0, detail.imagePager.getAdapter().getItemCount());
+        assertEquals(1, detail.downloadRecycler.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void afterRotationTheCarouselOfTheOldScreenStopsAndPagesRefresh() throws Exception {
+        serve();
+        MainActivity old = startHome();
+        int shown = old.topPager.getCurrentItem();
+        home.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(shown, old.topPager.getCurrentItem());
+
+        MainActivity main = home.get();
+        for (int tab = 0; tab < 3; tab++) {
+            SwipeRefreshLayout swipe = (SwipeRefreshLayout) list(main, tab).getParent();
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+            assertFalse(swipe.isRefreshing());
+        }
     }
 
     private static void scrollToEnd(RecyclerView list) throws InterruptedException {

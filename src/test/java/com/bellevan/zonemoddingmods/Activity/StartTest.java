@@ -29,6 +29,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,6 +56,17 @@ public class StartTest extends AppTest {
         assertFalse(AppPrefs.isUpdate(main));
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void noCategoriesStillOpenHome() throws Exception {
+        serve();
+        write(new File(content, "modern/datas.json"), "[]");
+        MainActivity main = startHome();
+
+        assertEquals(0, main.tabLayout.getTabCount());
+        main.onOptionsItemSelected(main.optionsMenu.findItem(R.id.action_mode));
+        assertTrue(AppPrefs.isListMode(main));
     }
 
     @Test
