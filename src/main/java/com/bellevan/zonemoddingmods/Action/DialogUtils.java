@@ -27,7 +27,7 @@ public class DialogUtils {
         if (activity.isFinishing()) {
             return null;
         }
-        final SweetAlertDialog dialog = new SweetAlertDialog(activity, 1);
+        final SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE);
         dialog.setConfirmButtonBackgroundColor(Color.parseColor("#c0392b"));
 
         dialog.setConfirmButton("Cancel", new SweetAlertDialog.OnSweetClickListener() {
@@ -58,7 +58,7 @@ public class DialogUtils {
         if (activity.isFinishing()) {
             return null;
         }
-        final SweetAlertDialog dialog = new SweetAlertDialog(activity, 5);
+        final SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialog.PROGRESS_TYPE);
         dialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         dialog.setTitleText(title);
 
@@ -110,7 +110,7 @@ public class DialogUtils {
         if (activity.isFinishing()) {
             return null;
         }
-        final SweetAlertDialog dialog = new SweetAlertDialog(activity, 2);
+        final SweetAlertDialog dialog = new SweetAlertDialog(activity, SweetAlertDialog.SUCCESS_TYPE);
         dialog.setConfirmButton("OK", new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
@@ -179,7 +179,7 @@ public class DialogUtils {
         final SweetAlertDialog dialog = new SweetAlertDialog(activity, type);
 
         dialog.setCustomView(viewDialog);
-        if (type == 5) {
+        if (type == SweetAlertDialog.PROGRESS_TYPE) {
             dialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         }
 

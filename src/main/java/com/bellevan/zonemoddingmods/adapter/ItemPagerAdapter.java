@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.bellevan.zonemoddingmods.fragment.BaseFragment;
 import com.bellevan.zonemoddingmods.fragment.CategoryFragment;
+import com.bellevan.zonemoddingmods.g.JsonKeys;
 
 import java.util.ArrayList;
 
@@ -33,14 +34,14 @@ public class ItemPagerAdapter extends FragmentStatePagerAdapter
 
     @Override public int getItemPosition(Object object)
     {
-        // Returns -2 for every object.
-        return -2;
+        // Every page is rebuilt when the data set changes.
+        return POSITION_NONE;
     }
 
     @Override
     public CharSequence getPageTitle(int position)
     {
-        return mItems.get(position).getValue("name");
+        return mItems.get(position).getValue(JsonKeys.nameKey);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class BillingManager {
     }
 
     public void acknowledgePurchase(Purchase purchase) {
-        if (purchase.getPurchaseState() == 1) {
+        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
             if (!purchase.isAcknowledged()) {
                 // Acknowledge purchases.
                 AcknowledgePurchaseParams.Builder ackPurchaseBuilder = AcknowledgePurchaseParams.newBuilder();

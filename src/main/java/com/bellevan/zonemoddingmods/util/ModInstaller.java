@@ -100,7 +100,7 @@ public class ModInstaller {
 
             intent.setData(data);
             alertDialog = DialogUtils.showCustomDialog(activity,
-                    2, "Install the mod and enjoy the game \uD83D\uDE0A", "Open game", "Cancel", new ChoiceListener() {
+                    SweetAlertDialog.SUCCESS_TYPE, "Install the mod and enjoy the game \uD83D\uDE0A", "Open game", "Cancel", new ChoiceListener() {
                         @Override
                         public void onPositive() {
                             alertDialog.dismissWithAnimation();
@@ -120,7 +120,7 @@ public class ModInstaller {
         } catch (Exception e) {
             if (context.getPackageManager().getLaunchIntentForPackage("com.mojang.minecrafttrialpe") != null) {
                 alertDialog = DialogUtils.showCustomDialog(activity,
-                        3, "Minecraft trial cannot using this mod", "Install", "Close", new ChoiceListener() {
+                        SweetAlertDialog.WARNING_TYPE, "Minecraft trial cannot using this mod", "Install", "Close", new ChoiceListener() {
                             @Override
                             public void onPositive() {
                                 try {
@@ -148,7 +148,7 @@ public class ModInstaller {
                 return;
             }
             alertDialog = DialogUtils.showCustomDialog(activity,
-                    3, "Minecraft not install", "Install", "Close", new ChoiceListener() {
+                    SweetAlertDialog.WARNING_TYPE, "Minecraft not install", "Install", "Close", new ChoiceListener() {
                         @Override
                         public void onPositive() {
                             try {
@@ -240,7 +240,7 @@ public class ModInstaller {
 
             } catch (Exception e) {
                 failed = true;
-                Log.w("AddonLog", "DownloadFileAsyn: " + e.getMessage());
+                Log.w(TAG, "DownloadFileAsyn: " + e.getMessage());
             }
 
             return null;
@@ -257,7 +257,7 @@ public class ModInstaller {
         protected void onPreExecute() {
             super.onPreExecute();
             dialog = DialogUtils.showProgressDialog(activity,
-                    "Downloading...",5, new ChoiceListener() {
+                    "Downloading...",SweetAlertDialog.PROGRESS_TYPE, new ChoiceListener() {
                         @Override
                         public void onPositive() {
                         }
