@@ -76,8 +76,8 @@ public class BenefitAdapter extends RecyclerView.Adapter<BenefitAdapter.BenefitH
         public BenefitHolder(View v)
         {
             super(v);
-            description = (TextView) v.findViewById(R.id.txtDescription);
-            thumbnail = (RoundedImageView) v.findViewById(R.id.imgThumb);
+            description = v.findViewById(R.id.txtDescription);
+            thumbnail = v.findViewById(R.id.imgThumb);
         }
     }
 

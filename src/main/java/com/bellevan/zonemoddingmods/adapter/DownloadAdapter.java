@@ -31,7 +31,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
 
         public DownloadViewHolder(View v) {
             super(v);
-            nameView = (TextView) v.findViewById(R.id.txtNameFile);
+            nameView = v.findViewById(R.id.txtNameFile);
             nameView.setSelected(true);
 
             v.setOnClickListener(new View.OnClickListener() {

@@ -74,11 +74,11 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
          */
         public ItemViewHolder(View v, int viewType) {
             super(v);
-            thumbView = (ImageView) v.findViewById(R.id.imgThumb);
-            nameView = (TextView) v.findViewById(R.id.txtName);
-            favoriteView = (ImageView) v.findViewById(R.id.imgFavorite);
-            itemLayout = (RelativeLayout) v.findViewById(R.id.viewItem);
-            loadingView = (ShimmerFrameLayout) v.findViewById(R.id.shimmerItem);
+            thumbView = v.findViewById(R.id.imgThumb);
+            nameView = v.findViewById(R.id.txtName);
+            favoriteView = v.findViewById(R.id.imgFavorite);
+            itemLayout = v.findViewById(R.id.viewItem);
+            loadingView = v.findViewById(R.id.shimmerItem);
 
             nameView.setSelected(true);
 

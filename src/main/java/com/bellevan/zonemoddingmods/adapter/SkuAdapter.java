@@ -100,9 +100,9 @@ public class SkuAdapter extends RecyclerView.Adapter<SkuAdapter.SkuHolder>
         public SkuHolder(View v)
         {
             super(v);
-            productName = (AutofitTextView) v.findViewById(R.id.txtNameProduct);
-            priceText = (AutofitTextView) v.findViewById(R.id.txtPrice);
-            checkIcon = (ImageView) v.findViewById(R.id.imgCheck);
+            productName = v.findViewById(R.id.txtNameProduct);
+            priceText = v.findViewById(R.id.txtPrice);
+            checkIcon = v.findViewById(R.id.imgCheck);
 
             AutofitHelper.create(productName);
             AutofitHelper.create(priceText);

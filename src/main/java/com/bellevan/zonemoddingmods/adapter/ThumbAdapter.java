@@ -46,8 +46,8 @@ public class ThumbAdapter extends RecyclerView.Adapter<ThumbAdapter.ThumbViewHol
 
         public ThumbViewHolder(View v) {
             super(v);
-            thumbView = (RoundedImageView) v.findViewById(R.id.imgThumb);
-            loadingView = (ShimmerFrameLayout) v.findViewById(R.id.shimmerItem);
+            thumbView = v.findViewById(R.id.imgThumb);
+            loadingView = v.findViewById(R.id.shimmerItem);
 
             v.setOnClickListener(new View.OnClickListener() {
                 @Override

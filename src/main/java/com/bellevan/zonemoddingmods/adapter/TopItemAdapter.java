@@ -171,12 +171,12 @@ public class TopItemAdapter extends RecyclerView.Adapter<TopItemAdapter.TopItemH
         public TopItemHolder(View v, int viewType)
         {
             super(v);
-            thumbnail = (ImageView) v.findViewById(R.id.imgThumb);
-            nameText = (TextView) v.findViewById(R.id.txtName);
-            favoriteButton = (ImageView) v.findViewById(R.id.imgFavorite);
+            thumbnail = v.findViewById(R.id.imgThumb);
+            nameText = v.findViewById(R.id.txtName);
+            favoriteButton = v.findViewById(R.id.imgFavorite);
 
-            itemLayout = (RelativeLayout) v.findViewById(R.id.viewItem);
-            shimmerLayout = (ShimmerFrameLayout) v.findViewById(R.id.shimmerItem);
+            itemLayout = v.findViewById(R.id.viewItem);
+            shimmerLayout = v.findViewById(R.id.shimmerItem);
 
             nameText.setSelected(true);
 
