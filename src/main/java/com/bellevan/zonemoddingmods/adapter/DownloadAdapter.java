@@ -58,7 +58,6 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
     public DownloadAdapter(Activity activity, String targetDir){
         this.activity = activity;
         this.targetDir = targetDir;
-        LayoutInflater.from(activity);
     }
 
     public AddonItem getItem(int i) {
@@ -74,9 +73,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
     public DownloadViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View itemView = inflater.inflate(R.layout.item_download, parent, false);
-        DownloadViewHolder viewHolder = new DownloadViewHolder(itemView);
-
-        return viewHolder;
+        return new DownloadViewHolder(itemView);
     }
 
     /**

@@ -146,7 +146,6 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
         this.activity = activity;
         this.showFiltered = showFiltered;
         this.sortMode = sortMode;
-        LayoutInflater.from(activity);
     }
 
     /**
@@ -240,9 +239,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View itemView = inflater.inflate(R.layout.item_view, parent, false);
-        ItemViewHolder viewHolder = new ItemViewHolder(itemView, viewType);
-
-        return viewHolder;
+        return new ItemViewHolder(itemView, viewType);
     }
 
     /**
@@ -276,7 +273,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
 
     @Override
     public Filter getFilter() {
-        Filter filter = new Filter() {
+        return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 // Android runs performFiltering on a worker thread and publishResults on the main
@@ -312,7 +309,5 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
                 notifyDataSetChanged();
             }
         };
-
-        return filter;
     }
 }

@@ -146,7 +146,6 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemLi
         this.activity = activity;
         this.showFiltered = showFiltered;
         this.sortMode = sortMode;
-        LayoutInflater.from(activity);
     }
 
     /**
@@ -230,9 +229,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemLi
     public ItemListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View itemView = inflater.inflate(R.layout.item_view, parent, false);
-        ItemListViewHolder viewHolder = new ItemListViewHolder(itemView);
-
-        return viewHolder;
+        return new ItemListViewHolder(itemView);
     }
 
     /**
@@ -266,7 +263,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemLi
 
     @Override
     public Filter getFilter() {
-        Filter filter = new Filter() {
+        return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 // Android runs performFiltering on a worker thread and publishResults on the main
@@ -301,7 +298,5 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemLi
                 notifyDataSetChanged();
             }
         };
-
-        return filter;
     }
 }

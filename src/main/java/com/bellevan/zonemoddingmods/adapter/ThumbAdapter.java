@@ -110,9 +110,7 @@ public class ThumbAdapter extends RecyclerView.Adapter<ThumbAdapter.ThumbViewHol
     @Override
     public ThumbViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.item_thumb, parent, false);
-        ThumbViewHolder viewHolder = new ThumbViewHolder(itemView);
-
-        return viewHolder;
+        return new ThumbViewHolder(itemView);
     }
 
     /**

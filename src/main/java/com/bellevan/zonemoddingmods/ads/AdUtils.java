@@ -78,8 +78,7 @@ public class AdUtils {
         }
         try {
             if (index >= listId.length) {
-                String id = listId[new Random().nextInt(listId.length)];
-                return id;
+                return listId[new Random().nextInt(listId.length)];
             }
         } catch (Exception e) {
             return "";

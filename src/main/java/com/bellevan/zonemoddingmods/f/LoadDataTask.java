@@ -17,7 +17,7 @@ public class LoadDataTask extends DataTask {
     protected Boolean doInBackground(TaskParams... objects) {
         if (context == null) {
             return failResult;
-        } else if (context != null && !lib.common.core.network.NetworkUtil.isNetworkAvailable(context)) {
+        } else if (!lib.common.core.network.NetworkUtil.isNetworkAvailable(context)) {
             this.message = "Không có kết nối internet";
             return failResult;
         }

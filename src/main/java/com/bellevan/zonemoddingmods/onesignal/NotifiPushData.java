@@ -16,7 +16,7 @@ public class NotifiPushData extends NotificationExtenderService {
             JSONObject data = result.payload.additionalData;
             Intent intent = new Intent("android.intent.action.VIEW",Uri.parse(data.optString("link", "")));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (data.optString("link", "").isEmpty() && (data.optString("link", "").equals(""))) return true;
+            if (data.optString("link", "").isEmpty()) return true;
             else
                 startActivity(intent);
 

@@ -182,7 +182,6 @@ public class ModInstaller {
 
 
         String urlString=category.getValue(JsonKeys.urlKey);
-        String filename=fileBaseName;
         String extensition="";
         if(urlString.indexOf(".mcworld")!=-1){
             extensition=".mcworld";
@@ -193,16 +192,13 @@ public class ModInstaller {
         if(urlString.indexOf(".mcaddon")!=-1){
             extensition=".mcaddon";
         }
-        if(urlString.indexOf(".mcaddon")!=-1){
-            extensition=".mcaddon";
-        }
         if(urlString.indexOf(".mctemplate")!=-1){
             extensition=".mctemplate";
         }
         try{
 
 
-            String fullPath=MCPath.getPath()+ "/" + filename+extensition;
+            String fullPath=MCPath.getPath()+ "/" + fileBaseName+extensition;
             Log.d(TAG, "getFileName: "+fullPath);
             return  fullPath;
 
