@@ -9,7 +9,7 @@ import java.util.List;
  * Receives billing client events; purchases and SKU details arrive as whole lists.
  */
 public interface BillingListener {
-    void onSetupFinished(boolean ready);
+    void onSetupFinished(boolean subscribed);
 
     void onServiceDisconnected();
 

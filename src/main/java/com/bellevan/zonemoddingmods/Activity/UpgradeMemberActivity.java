@@ -95,9 +95,8 @@ public class UpgradeMemberActivity extends BaseActivity implements BillingListen
     }
 
     @Override
-    public void onSetupFinished(boolean ready) {
-        // ready is true when the user already holds the subscription.
-        if (ready) {
+    public void onSetupFinished(boolean subscribed) {
+        if (subscribed) {
             finish();
         }
     }

@@ -219,7 +219,7 @@ public class AdManager {
     }
 
 
-    public void loadBannerAd( ViewGroup container, int Id_banner, Activity activity, AdCallback callback) {
+    public void loadBannerAd( ViewGroup container, int bannerIndex, Activity activity, AdCallback callback) {
         if (!AppPrefs.isAds(context)) {
             callback.onAdFailed();
             return;
@@ -228,8 +228,8 @@ public class AdManager {
         View view = LayoutInflater.from(context).inflate(R.layout.activity_ads, null);
         LinearLayout lnBannerView = view.findViewById(R.id.lnBannerView);
         container.addView(view);
-        String id = AdUtils.getBannerId(context, Id_banner);
-        Log.d(tag, "Id_banner: " + Id_banner + ": " + id);
+        String id = AdUtils.getBannerId(context, bannerIndex);
+        Log.d(tag, "bannerIndex: " + bannerIndex + ": " + id);
         if (id.isEmpty()) {
             Log.d(tag, "Id banner empty");
             callback.onAdFailed();

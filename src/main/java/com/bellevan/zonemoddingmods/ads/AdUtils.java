@@ -25,11 +25,11 @@ public class AdUtils {
         } catch (Exception e) {
             Log.d("DevAds", "checkTimeShowAds error " + e.getMessage());
         }
-        long kc = timeCurrent - timeSave;
-        if (kc > AppPrefs.getTimeCheck(context)* 60 * 1000) {
+        long elapsed = timeCurrent - timeSave;
+        if (elapsed > AppPrefs.getTimeCheck(context)* 60 * 1000) {
             return true;
         }
-        Log.d("DevAds", "Chưa tới giờ show Full :  " + kc + "/" + AppPrefs.getTimeCheck(context)* 60 * 1000);
+        Log.d("DevAds", "Chưa tới giờ show Full :  " + elapsed + "/" + AppPrefs.getTimeCheck(context)* 60 * 1000);
         return false;
     }
 

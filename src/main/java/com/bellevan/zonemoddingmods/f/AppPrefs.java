@@ -40,8 +40,8 @@ public class AppPrefs {
     public static void setCategories(String categories, Context context) {
         lib.common.core.util.LocalStorage.put(categoriesKey, categories, context);
     }
-    public static void setGuideShown(boolean openedApp, Context context) {
-        lib.common.core.util.LocalStorage.put("is_guide", openedApp, context);
+    public static void setGuideShown(boolean shown, Context context) {
+        lib.common.core.util.LocalStorage.put("is_guide", shown, context);
     }
 
     public static String getDialogMessage(Context context){
@@ -58,8 +58,8 @@ public class AppPrefs {
         return lib.common.core.util.LocalStorage.getBoolean("is_guide",context);
     }
     public static boolean isLock(Context context){
-        String isAds = lib.common.core.util.LocalStorage.getString("is_lock", context,"false");
-        return Boolean.parseBoolean(isAds);
+        String value = lib.common.core.util.LocalStorage.getString("is_lock", context,"false");
+        return Boolean.parseBoolean(value);
     }
     public static void setSubscribed(boolean isSub, Context context) {
         lib.common.core.util.LocalStorage.put("is_sub", isSub, context);
@@ -68,8 +68,8 @@ public class AppPrefs {
         return lib.common.core.util.LocalStorage.getBoolean("is_sub", context);
     }
     public static boolean isSubSetting(Context context){
-        String isAds = lib.common.core.util.LocalStorage.getString("is_sub_setting", context,"false");
-        return Boolean.parseBoolean(isAds);
+        String value = lib.common.core.util.LocalStorage.getString("is_sub_setting", context,"false");
+        return Boolean.parseBoolean(value);
     }
 
     public static void setUpdate(boolean update, Context context) {
@@ -111,8 +111,8 @@ public class AppPrefs {
         return lib.common.core.util.LocalStorage.getLong("time_current", context);
     }
     public static int getTimeCheck(Context context){
-        String category = lib.common.core.util.LocalStorage.getString("time_check", context,"3");
-        return Integer.parseInt(category);
+        String value = lib.common.core.util.LocalStorage.getString("time_check", context,"3");
+        return Integer.parseInt(value);
     }
     public static void saveCurrentTime(Context context) {
         Calendar calendar=Calendar.getInstance();

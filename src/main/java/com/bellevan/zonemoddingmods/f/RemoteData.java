@@ -29,8 +29,8 @@ public class RemoteData{
 
         return response;
     }
-    public static ApiResponse fetchFromLink(Context context,String id,String key){
-        ApiResponse response = requestUrl(id);
+    public static ApiResponse fetchFromLink(Context context,String link,String key){
+        ApiResponse response = requestUrl(link);
         if(response.getData() == null){
             response.markFailed();
         }else {

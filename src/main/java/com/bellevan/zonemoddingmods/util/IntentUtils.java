@@ -46,7 +46,7 @@ public class IntentUtils {
 
         if (uri_link == null) return null;
         Intent intent = null;
-        String[] pingServices = new String[]{"com.android.browser"
+        String[] browserPackages = new String[]{"com.android.browser"
                 , "com.android.chrome"
                 , "com.opera.browser"
                 , "com.opera.mini.native"
@@ -60,8 +60,8 @@ public class IntentUtils {
                 , "com.sec.android.app.sbrowser"
         };
 
-        for (int i = 0; i < pingServices.length; i++) {
-            String pkg = pingServices[i];
+        for (int i = 0; i < browserPackages.length; i++) {
+            String pkg = browserPackages[i];
             intent = context.getPackageManager().getLaunchIntentForPackage(pkg);
             if (intent != null) {
                 break;
@@ -104,16 +104,16 @@ public class IntentUtils {
             return;
         }
         Log.d("FolderLog", "Location folder : " + pathFolder);
-        File externalFilesDir = new File(pathFolder);
-        if (!externalFilesDir.exists()) {
-            externalFilesDir.mkdir();
+        File folder = new File(pathFolder);
+        if (!folder.exists()) {
+            folder.mkdir();
         }
 
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        Uri mydir = FileProvider.getUriForFile(activity, activity.getPackageName(), externalFilesDir);
-        intent.setDataAndType(mydir, "application/*");
+        Uri folderUri = FileProvider.getUriForFile(activity, activity.getPackageName(), folder);
+        intent.setDataAndType(folderUri, "application/*");
         activity.startActivity(intent);
     }
 
@@ -123,9 +123,9 @@ public class IntentUtils {
         for (int i = 0; i < skuDetailsList.size(); i++) {
             for (int j = i + 1; j < skuDetailsList.size(); j++) {
                 if (skuDetailsList.get(i).getPriceAmountMicros() > skuDetailsList.get(j).getPriceAmountMicros()) {
-                    SkuDetails mm = skuDetailsList.get(i);
+                    SkuDetails swap = skuDetailsList.get(i);
                     skuDetailsList.set(i, skuDetailsList.get(j));
-                    skuDetailsList.set(j, mm);
+                    skuDetailsList.set(j, swap);
                 }
             }
         }

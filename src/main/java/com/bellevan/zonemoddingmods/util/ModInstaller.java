@@ -34,7 +34,7 @@ import java.net.URLConnection;
 
 public class ModInstaller {
 
-    public static AddonItem category=new AddonItem();
+    public static AddonItem downloadItem=new AddonItem();
 
     public static ModInstaller instance;
 
@@ -50,7 +50,7 @@ public class ModInstaller {
     }
     public  void start(Activity act, AddonItem item, String folder, String name) {
         activity=act;
-        category=item;
+        downloadItem=item;
         addonFolder=folder;
         fileBaseName=name;
 
@@ -70,9 +70,9 @@ public class ModInstaller {
         return instance;
     }
     private static String findGamePackage(Context context) {
-        String[] pingServices = new String[]{"com.mojang.minecraftpe"};
-        for (int i = 0; i < pingServices.length; i++) {
-            String pkg = pingServices[i];
+        String[] gamePackages = new String[]{"com.mojang.minecraftpe"};
+        for (int i = 0; i < gamePackages.length; i++) {
+            String pkg = gamePackages[i];
             if (context.getPackageManager().getLaunchIntentForPackage(pkg) != null) {
                 return pkg;
             }
@@ -84,8 +84,8 @@ public class ModInstaller {
         try {
             String filePath = getDownloadPath();
             Log.d("InstallLog", filePath);
-            File sourceApk = new File(filePath);
-            Uri data = FileProvider.getUriForFile(context, context.getPackageName(), sourceApk);
+            File addonFile = new File(filePath);
+            Uri data = FileProvider.getUriForFile(context, context.getPackageName(), addonFile);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -181,7 +181,7 @@ public class ModInstaller {
 
 
 
-        String urlString=category.getValue(JsonKeys.urlKey);
+        String urlString=downloadItem.getValue(JsonKeys.urlKey);
         String extensition="";
         if(urlString.indexOf(".mcworld")!=-1){
             extensition=".mcworld";
@@ -215,7 +215,7 @@ public class ModInstaller {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                String url="http://203.0.113.13/ftp/addons/"+addonFolder+"/"+category.getValue(JsonKeys.urlKey);
+                String url="http://203.0.113.13/ftp/addons/"+addonFolder+"/"+downloadItem.getValue(JsonKeys.urlKey);
                 URL u = new URL(url);
                 OutputStream output = new FileOutputStream(getDownloadPath());
                 URLConnection conn = u.openConnection();
